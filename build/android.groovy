@@ -61,7 +61,10 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.id }.each { a ->
                 def fixed = text
                 if (f.parentFile.name.startsWith('values')) {
                     fixed = fixed.replaceAll(/<id name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
-                    fixed = fixed.replaceAll(/<attr format="[^"]*" name="android:/, '<attr name="android:')
+                    // android:lStar (API 31) is unknown to the API 29 framework; an app attr
+                    // named android_lStar keeps the styleable's field name.
+                    fixed = fixed.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')
+                            .replaceAll(/<attr format="[^"]*" name="android:/, '<attr name="android:')
                             .replaceAll(/(<attr name="android:[^"]+")\s+format="[^"]*"/, '$1')
                 } else {
                     fixed = fixed.replaceAll(/"@id\//, '"@+id/')
