@@ -44,7 +44,7 @@ def jetify(File aar, File out) {
 def resDirs = []
 def packages = []
 project.artifacts.findAll { it.type == 'aar' }.sort { it.id }.each { a ->
-    def dir = new File(aars, "${a.groupId}-${a.artifactId}")
+    def dir = new File(aars, "${a.groupId}-${a.artifactId}-${a.version}")
     if (!dir.exists()) {
         def file = a.file
         if (a.artifactId == 'ucrop') {
