@@ -20,8 +20,8 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.Gson
 import com.gowtham.library.R
 import com.gowtham.library.ui.dialog.LoadingDialog
-import com.gowtham.library.utils.AspectRatioEnum
-import com.gowtham.library.utils.CropFrameView
+import com.dravelor.videorecorder.supportrecorder.editor.editPhoto.AspectRatioEnum
+import com.dravelor.videorecorder.supportrecorder.editor.editPhoto.CropFrameView
 import com.gowtham.library.utils.LocaleHelper
 import com.gowtham.library.utils.TrimVideoOptions
 import com.gowtham.library.utils.TrimmerUtils
