@@ -1,0 +1,3 @@
+package com.dravelor.videorecorder.supportrecorder.editor.model
+
+data class PermissionModel(var storage: Boolean, var overlay: Boolean)
