@@ -101,6 +101,7 @@ import java.io.File
 import jp.co.recruit_lifestyle.android.floatingview.FloatingViewListener
 import jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager
 
+import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 import kotlin.math.min
 
@@ -149,7 +150,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     private lateinit var contentValues: ContentValues
     private var video: Video? = null
     private lateinit var mediaProjectionCallback: MediaProjection.Callback
-    private val coroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val coroutineScope = CoroutineScope(Dispatchers.Main)
     private var countDownTimer: CountDownTimer? = null
     private val screenShotHandler = CoroutineExceptionHandler { context, exception ->
         Log.e("ScreenCapture", "Coroutine exception: ${exception.message}")
@@ -160,7 +161,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
      * reach.
      */
     val defaultSizeLayoutCamera = 116f
-    private val coroutineScopeNoti = CoroutineScope(Dispatchers.Main)
+    internal val coroutineScopeNoti = CoroutineScope(Dispatchers.Main)
     private val screenShotHandlerNoti = CoroutineExceptionHandler { _, exception ->
         Log.e("ScreenCapture", "Coroutine exception: ${exception.message}")
         // If the shot fails from this scope, it falls back to TransparentActivity with the
@@ -220,6 +221,16 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                     NotificationUtils.updateNotificationView(this@ScreenRecorderService, EventNotify.STOP_RECORD)
                     stopRecording()
                 }
+
+                // While recording, the virtual display already draws into mRecordSurface.
+                // Otherwise a capture grant is needed first.
+                R.id.btnScreenShot -> if (isRecording) {
+                    coroutineScopeNoti.launch(screenShotHandlerNoti) {
+                        withContext(Dispatchers.IO) { ScreenShotCapture(this@ScreenRecorderService).capture() }
+                    }
+                } else {
+                    openTransparentActivitySCREENSHORT()
+                }
             }
         }
     }
@@ -243,7 +254,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             floatingControlsBinding.root.visibility = View.INVISIBLE
             delay(100)
             withContext(Dispatchers.IO) {
-                captureScreenShot(this@ScreenRecorderService)
+                ScreenShotCapture(this@ScreenRecorderService).capture()
             }
             floatingControlsBinding.root.visibility = View.VISIBLE
         }
@@ -268,6 +279,16 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             // createPersistentInputSurface. The virtual display renders into it and the recorder
             // encodes from it, so both must share this one surface.
             mRecordSurface = MediaCodec.createPersistentInputSurface()
+            Service.START_NOT_STICKY
+        } else if (intent.getBooleanExtra(Start_SERVICE_OPERATE_SCREEN, false)) {
+            // Screenshot while not recording: the display mirrors into mRecordSurface with no
+            // recorder, one shot is saved, then the projection stops (its callback releases all).
+            startForeground()
+            init(intent)
+            coroutineScopeNoti.launch(ScreenShotNotiExceptionHandler(CoroutineExceptionHandler, this)) {
+                delay(500)
+                withContext(Dispatchers.IO) { ScreenShotCapture(this@ScreenRecorderService).capture() }
+            }.invokeOnCompletion { mediaProjection.stop() }
             Service.START_NOT_STICKY
         } else {
             NotificationUtils.createNotificationChannel(this)
@@ -490,7 +511,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 val alert = builder.create()
                 // A dialog started from a service has no activity window. It can only be shown as
                 // an overlay window, and the type must be set before show().
-                alert.window?.type = layoutParamsType
+                alert.window?.setType(layoutParamsType)
                 alert.show()
             }
             btnBrushColor.setOnClickListener {
@@ -502,7 +523,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                         drawBinding.drawingView.setBrushColor(color)
                     }
                 }).run {
-                    dialog.window?.type = layoutParamsType
+                    dialog.window?.setType(layoutParamsType)
                     show()
                 }
             }
@@ -525,7 +546,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         // The projection must exist before the virtual display. The recorder is prepared on
         // mRecordSurface before the display starts drawing into that surface.
         mediaProjection = getMediaProjection()
-        mediaRecorder = getMediaRecorder()
+        if (!intent.getBooleanExtra(Start_SERVICE_OPERATE_SCREEN, false)) mediaRecorder = getMediaRecorder()
         virtualDisplay = getVirtualDisplay()
     }
 
@@ -549,7 +570,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 setListenersCamera()
             } else {
                 showMessage(
-                    this,
                     getString(R.string.without_the_permission_the_camera_cannot_be_display)
                 )
             }
@@ -711,7 +731,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 }
             } else {
                 showMessage(
-                    this,
                     getString(R.string.without_the_permission_of_the_microphone_the_audio_cannot_be_recorded)
                 )
             }
@@ -750,7 +769,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 isRecording = false
                 println(e)
                 showMessage(
-                    this@ScreenRecorderService,
                     getString(R.string.error_start_recorder) + " " + e.localizedMessage
                 )
             }
@@ -831,6 +849,12 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             startActivity(this)
         }
     }
+
+    /**
+     * The fall-back when a shot fails: TransparentActivity asks for a new grant with the
+     * screenshot extra set to true.
+     */
+    private fun doScreenShotWhenNotRec(context: CoroutineContext) = openTransparentActivitySCREENSHORT()
 
     private fun openTransparentActivitySCREENSHORT() {
         Intent(this, TransparentActivity::class.java).apply {
