@@ -24,7 +24,7 @@ class MediaStoreProvider : ContentProvider() {
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_type TEXT, _data TEXT," +
                 " _display_name TEXT, mime_type TEXT, relative_path TEXT, date_added INTEGER," +
-                " is_pending INTEGER DEFAULT 0, size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)"
+                " is_pending INTEGER DEFAULT 0, _size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)"
         )
         return true
     }
@@ -76,7 +76,7 @@ class MediaStoreProvider : ContentProvider() {
         db.rawQuery("SELECT _id FROM files WHERE $clause", values).use { ids ->
             while (ids.moveToNext()) {
                 val id = ids.getLong(0)
-                db.execSQL("UPDATE files SET size = ? WHERE _id = ?", arrayOf(file(id).length(), id))
+                db.execSQL("UPDATE files SET _size = ? WHERE _id = ?", arrayOf(file(id).length(), id))
             }
         }
         val cursor = db.query("files", projection, clause, values, null, null, sortOrder)
