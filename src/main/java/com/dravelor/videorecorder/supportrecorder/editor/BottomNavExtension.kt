@@ -15,7 +15,7 @@ fun BottomNavigationView.setSize(itemIndex: Int, value: Float) {
     val desiredValue = value
 
     // Convert the value to pixels
-    val valueInPixels = getPx(desiredValue.toInt())
+    val valueInPixels = desiredValue.toInt().px
 
     layoutParams.height = valueInPixels
     layoutParams.width = valueInPixels

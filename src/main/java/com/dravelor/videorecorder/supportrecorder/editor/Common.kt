@@ -71,7 +71,7 @@ object Common {
         // Starts at five stars, so the button can be pressed at once without touching the bar.
         binding.ratingView.rating = 5f
         // The rate is truncated to an int, e.g. 3.5 becomes 3, and that value picks the mood icon.
-        binding.ratingView.setOnRatingChangeListener { _, rate, _ ->
+        binding.ratingView.setOnRatingBarChangeListener { _, rate, _ ->
             rating = rate.toInt()
             when (rating) {
                 5 -> {

@@ -35,7 +35,7 @@ class DrawingView(context: Context?, attrs: AttributeSet?) : View(context, attrs
     private fun configPaint() {
         paint.color = Color.WHITE
         paint.isAntiAlias = true
-        paint.strokeWidth = getPx(SettingsSharedPrefs.getBrushSize(context))
+        paint.strokeWidth = SettingsSharedPrefs.getBrushSize(context).px.toFloat()
         paint.style = Paint.Style.STROKE
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.ROUND
@@ -46,7 +46,7 @@ class DrawingView(context: Context?, attrs: AttributeSet?) : View(context, attrs
     }
 
     fun setBrushSize(size: Int) {
-        paint.strokeWidth = getPx(size)
+        paint.strokeWidth = size.px.toFloat()
     }
 
     fun toggleEraser(): Boolean {

@@ -95,7 +95,7 @@ fun View.showWithCircularAnimation(txtSearchView: TextInputEditText? = null) {
 
                 txtSearchView?.run {
                     requestFocus()
-                    showKeyboard(this@showWithCircularAnimation.context)
+                    this@showWithCircularAnimation.context.showKeyboard()
                 }
                 // Dropping the listeners lets the animator stop referencing the view and the
                 // field.
@@ -121,8 +121,7 @@ fun View.hideWithCircularAnimation(txtSearchView: TextInputEditText? = null) {
                 gone()
                 txtSearchView?.run {
                     clearFocus()
-                    hideKeyboard(
-                        this@hideWithCircularAnimation.context,
+                    this@hideWithCircularAnimation.context.hideKeyboard(
                         this@hideWithCircularAnimation
                     )
                 }

@@ -108,14 +108,14 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
     }
 
     private fun showBottomSheetDialog(photo: Photo) {
-        BottomSheetPhotoMenu(share = {
+        BottomSheetPhotoMenu(onCLickShare = {
             share()
-        }, edit = {
+        }, onCLickEdit = {
             val bundle = Bundle()
             bundle.putParcelable("PHOTO_KEY", photo.uri)
             bundle.putBoolean("onClickItem", false)
             navController.navigate(R.id.action_edit_photoActivity, bundle)
-        }, delete = { showDeleteDialog(photo) }, rename = {
+        }, onCLickDelete = { showDeleteDialog(photo) }, onCLickRename = {
             showRenameDialog(photo)
         }).show(fragmentManager, "")
     }

@@ -197,7 +197,7 @@ class VideoAdapter(
 
                                     override fun onAdClosed() {
                                         super.onAdClosed()
-                                        AdsConfig.setTimeLast(System.currentTimeMillis())
+                                        AdsConfig.timeLast = System.currentTimeMillis()
                                     }
                                 }
                             )

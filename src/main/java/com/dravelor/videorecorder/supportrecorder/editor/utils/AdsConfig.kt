@@ -145,7 +145,7 @@ class AdsConfig {
             if (!ConsentHelper.getInstance(context).canRequestAds() ) {
                 return
             }
-            if (!hasNetworkConnection(context)) {
+            if (!context.hasNetworkConnection()) {
                 return
             }
 
@@ -183,7 +183,7 @@ class AdsConfig {
             if (!ConsentHelper.getInstance(context).canRequestAds() ) {
                 return
             }
-            if (!hasNetworkConnection(context)) {
+            if (!context.hasNetworkConnection()) {
                 return
             }
 
@@ -218,7 +218,7 @@ class AdsConfig {
             if (!ConsentHelper.getInstance(context).canRequestAds() ) {
                 return
             }
-            if (!hasNetworkConnection(context)) {
+            if (!context.hasNetworkConnection()) {
                 return
             }
 
@@ -266,7 +266,7 @@ class AdsConfig {
                 view.removeAllViews()
                 return
             }
-            if (hasNetworkConnection(context) && ConsentHelper.getInstance(context)
+            if (context.hasNetworkConnection() && ConsentHelper.getInstance(context)
                     .canRequestAds()
             ) {
                 val viewBannerBinding = LayoutInflater.from(context)
@@ -306,7 +306,7 @@ class AdsConfig {
                 view.removeAllViews()
                 return
             }
-            if (!hasNetworkConnection(context) || !ConsentHelper.getInstance(context)
+            if (!context.hasNetworkConnection() || !ConsentHelper.getInstance(context)
                     .canRequestAds()
             ) {
                 view.removeAllViews()
@@ -337,7 +337,7 @@ class AdsConfig {
          * A request is made only when online, consent allows ads and nothing is cached.
          */
         fun loadNativeAll(context: Context) {
-            if (hasNetworkConnection(context) && ConsentHelper.getInstance(context)
+            if (context.hasNetworkConnection() && ConsentHelper.getInstance(context)
                     .canRequestAds() && native_all == null
             ) {
                 Admob.getInstance().loadNativeAd(
@@ -372,7 +372,7 @@ class AdsConfig {
                 }
                 return
             }
-            if (hasNetworkConnection(context) && ConsentHelper.getInstance(context)
+            if (context.hasNetworkConnection() && ConsentHelper.getInstance(context)
                     .canRequestAds()
             ) {
                 //load native
@@ -431,7 +431,7 @@ class AdsConfig {
             context: Context,
             fragment: Fragment
         ) {
-            if (hasNetworkConnection(context)
+            if (context.hasNetworkConnection()
                 && ConsentHelper.getInstance(context).canRequestAds()
                 && getConfigBooleanWithKey(context, is_load_inter_back, true)
             ) {

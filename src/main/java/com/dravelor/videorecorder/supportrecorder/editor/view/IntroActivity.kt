@@ -175,7 +175,7 @@ class IntroActivity : BaseActivity() {
     private fun startScreenRecorderService() {
         Intent(this, ScreenRecorderService::class.java).apply {
             this.putExtra("Start_SERVICE_OPERATE", true)
-            this.putExtra("density", getScreenDensityDPI(this@IntroActivity))
+            this.putExtra("density", this@IntroActivity.getScreenDensityDPI())
             // From API 26 a service started this way must call startForeground soon after
             // starting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -193,7 +193,7 @@ class IntroActivity : BaseActivity() {
         // The interstitial is tried only with a network, ad consent, the remote flag
         // is_load_inter_intro (true by default) and isLoadFullAds; otherwise navigation is
         // immediate.
-        if (hasNetworkConnection(this) && ConsentHelper.getInstance(this).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_intro", true) && Admob.getInstance().isLoadFullAds) {
+        if (this.hasNetworkConnection() && ConsentHelper.getInstance(this).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_intro", true) && Admob.getInstance().isLoadFullAds) {
             Admob.getInstance()
                 .loadAndShowInter(
                     this,
@@ -281,7 +281,7 @@ class IntroActivity : BaseActivity() {
             }
         }
         try {
-            if (hasNetworkConnection(this) && ConsentHelper.getInstance(this).canRequestAds()) {
+            if (this.hasNetworkConnection() && ConsentHelper.getInstance(this).canRequestAds()) {
 
                 // Only one request runs at a time. A page change during a load starts no new
                 // request, and the running load fills the container.

@@ -41,7 +41,7 @@ class LanguageActivity : BaseActivity() {
 
         binding.ivDone.setOnClickListener {
             // -1 means no row has been picked yet, so Done does nothing beyond the toast.
-            if (adapter!!.selectedLang == -1) {
+            if (adapter!!.getSelectedLang() == -1) {
                 Toast.makeText(this, getString(R.string.please_select_1_item), Toast.LENGTH_SHORT)
                     .show()
             } else {
@@ -90,7 +90,7 @@ class LanguageActivity : BaseActivity() {
     private fun initLanguage() {
         adapter = LanguageAdapter(this, isFromHome)
         // Every row tap calls this, but only the first call can load an ad.
-        adapter!!.setOnClick {
+        adapter!!.onClick = {
             loadNativeLanguageSelect()
         }
         binding.rcvLanguage.layoutManager = LinearLayoutManager(this)
@@ -100,7 +100,7 @@ class LanguageActivity : BaseActivity() {
     private fun loadNativeLanguage() {
         // The ad is skipped when there is no network, no consent to request ads, or the remote
         // flag is off; the flag defaults to true when unset.
-        if (!hasNetworkConnection(this) || !ConsentHelper.getInstance(this)
+        if (!this.hasNetworkConnection() || !ConsentHelper.getInstance(this)
                 .canRequestAds() || !AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_language", true
             )
@@ -167,7 +167,7 @@ class LanguageActivity : BaseActivity() {
         // The flag is set before the network and consent checks, so a failed check also counts as
         // the one attempt; later taps never retry.
         isLoadNativeSelect = true
-        if (!hasNetworkConnection(this) || !ConsentHelper.getInstance(this)
+        if (!this.hasNetworkConnection() || !ConsentHelper.getInstance(this)
                 .canRequestAds() || !AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_language_select", true
             )
@@ -222,7 +222,7 @@ class LanguageActivity : BaseActivity() {
         }
     }
     private fun loadNativeLanguage3() {
-        if (!hasNetworkConnection(this) || !ConsentHelper.getInstance(this)
+        if (!this.hasNetworkConnection() || !ConsentHelper.getInstance(this)
                 .canRequestAds() || !AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_language_setting", true
             )

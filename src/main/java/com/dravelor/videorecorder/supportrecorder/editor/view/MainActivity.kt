@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
         configBottomNav()
         setupGuide()
 
-        AdsConfig.loadHome = false
+        AdsConfig.isLoadHome = false
         val consentHelper = ConsentHelper.getInstance(this)
         // If ads cannot be loaded or shown, consent is reset so the form is requested again. Ads
         // load only after the consent flow calls back.
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity() {
         // loaded again.
         if (isReloadAds()) {
             setReloadAds(false)
-            AdsConfig.loadHome = false
+            AdsConfig.isLoadHome = false
             loadNativeHome()
             loadBannerAds()
         }
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity() {
 
     fun toggleRecording() {
         // The tap is ignored when getCheckTimeRecord returns false.
-        if (!serviceRecorder.getCheckTimeRecord()) return
+        if (!serviceRecorder.checkTimeRecord) return
         // Recording is stopped only while the service reports recording and the bound flag is set.
         // Otherwise the tap goes through the permission chain to start a new capture.
         if (serviceRecorder.isRecording && Common.getIsBound(this)) {
@@ -399,8 +399,8 @@ class MainActivity : BaseActivity() {
         // Three ripple layers grow to different sizes (1 to 1.1, 1.2 to 1.4 and 1.2 to 1.7) and
         // fade in over 200 ms.
         binding.viewAnim1.startRippleAnimation(true, 1f, 1.1f)
-        binding.viewAnim2.startRippleAnimation(fromScale = 1.2f, toScale = 1.4f)
-        binding.viewAnim3.startRippleAnimation(fromScale = 1.2f, toScale = 1.7f)
+        binding.viewAnim2.startRippleAnimation(fromScaleXY = 1.2f, toScaleXY = 1.4f)
+        binding.viewAnim3.startRippleAnimation(fromScaleXY = 1.2f, toScaleXY = 1.7f)
         binding.viewAnim1.animateAlpha(1f, 200)
         binding.viewAnim2.animateAlpha(1f, 200)
         binding.viewAnim3.animateAlpha(1f, 200)

@@ -80,7 +80,7 @@ class PermissionActivity : BaseActivity() {
         // An ad loads only with consent, a network connection, the remote flag (defaulting to
         // true) and full ads enabled. Otherwise the container is emptied.
         if (ConsentHelper.getInstance(this)
-                .canRequestAds() && hasNetworkConnection(this) && AdsConfig.getConfigBooleanWithKey(
+                .canRequestAds() && this.hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_permission", true
             ) && Admob.getInstance().isLoadFullAds
         ) {
@@ -127,7 +127,7 @@ class PermissionActivity : BaseActivity() {
 
     fun loadNativeStorage() {
         if (ConsentHelper.getInstance(this)
-                .canRequestAds() && hasNetworkConnection(this) && AdsConfig.getConfigBooleanWithKey(
+                .canRequestAds() && this.hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_permission_storage", true
             ) && Admob.getInstance().isLoadFullAds
         ) {
@@ -169,7 +169,7 @@ class PermissionActivity : BaseActivity() {
 
     fun loadNativeDisplay() {
         if (ConsentHelper.getInstance(this)
-                .canRequestAds() && hasNetworkConnection(this) && AdsConfig.getConfigBooleanWithKey(
+                .canRequestAds() && this.hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_permission_display", true
             ) && Admob.getInstance().isLoadFullAds
         ) {

@@ -119,8 +119,8 @@ class SplashActivity : BaseActivity() {
 
     private fun nextActivity() {
         // Both flags are set to true on every hand-off.
-        AdsConfig.setLanguageFirst(true)
-        AdsConfig.setGuideFirst(true)
+        AdsConfig.isLanguageFirst = true
+        AdsConfig.isGuideFirst = true
         val intent = Intent(this, LanguageActivity::class.java)
         // Clearing the task drops the splash from the back stack, so Back from LanguageActivity
         // cannot return here.

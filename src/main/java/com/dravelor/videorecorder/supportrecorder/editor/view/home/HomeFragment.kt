@@ -247,7 +247,7 @@ class HomeFragment : Fragment() {
 
         binding.btnGuide.setOnClickListener {
             // Clears guideFirst before opening the guide from home.
-            AdsConfig.guideFirst = false
+            AdsConfig.isGuideFirst = false
             val intent = Intent(requireContext(), GuideActivity::class.java)
             intent.putExtra("isFromService", false)
             intent.putExtra("isFromHome", true)

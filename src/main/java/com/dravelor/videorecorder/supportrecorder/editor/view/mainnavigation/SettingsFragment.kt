@@ -701,7 +701,7 @@ class SettingsFragment : Fragment() {
             // The interstitial is tried only when there is a network connection, consent allows ad
             // requests, and the remote flag is on, which defaults to true. Otherwise the fragment
             // navigates up at once.
-            if (hasNetworkConnection(requireContext()) &&
+            if (requireContext().hasNetworkConnection() &&
                 ConsentHelper.getInstance(requireContext()).canRequestAds() &&
                 AdsConfig.getConfigBooleanWithKey(
                     requireContext(),
@@ -744,7 +744,7 @@ class SettingsFragment : Fragment() {
      * The native ad uses the same three gates as the interstitial, with its own remote flag.
      */
     private fun loadNative() {
-        if (hasNetworkConnection(requireActivity()) &&
+        if (requireActivity().hasNetworkConnection() &&
             ConsentHelper.getInstance(requireActivity()).canRequestAds() &&
             AdsConfig.getConfigBooleanWithKey(
                 requireActivity(),

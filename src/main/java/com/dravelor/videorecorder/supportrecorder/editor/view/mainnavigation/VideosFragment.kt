@@ -52,7 +52,7 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentVideosBinding.inflate(inflater, container, false)
-        InterAds.setNativeAdListVideo(null)
+        InterAds.nativeAdListVideo = null
         // onCreateView can run again on the same instance when the view is recreated, and EventBus
         // throws on a second registration. Unregistering happens in onDestroy, so the subscription
         // outlives view recreation.
@@ -101,7 +101,7 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
             // This is a separate copy of the shown videos, so "Ads" entries can later be removed
             // without touching the view model data.
             listContainAds.addAll(videoSet)
-            adapter.videos = videoSet
+            adapter.setVideos(videoSet)
         }
         viewModel.permissionForDeleteVideo.observe(viewLifecycleOwner) { pi: IntentSender? ->
             if (pi != null) {

@@ -56,7 +56,7 @@ class EditPhotoActivity : BaseActivity() {
         val isEdit = intent.getBooleanExtra("onClickItem", true)
         if (isEdit) {
             setImage(uriPhoto, this)
-            visible(binding.ivEditVideo)
+            binding.ivEditVideo.visible()
             binding.titleName.text = intent.getStringExtra(
                 PHOTO_KEY_NAME
             )
@@ -100,14 +100,14 @@ class EditPhotoActivity : BaseActivity() {
             .withAspectRatio(0f, 0f)
             .useSourceImageAspectRatio()
             .withMaxResultSize(2000, 2000)
-            .start(this, locale)
+            .start(this)
     }
     /**
      * The ad is hidden and its views removed when offline, when consent forbids ads or when the
      * flag is off, so no empty slot remains.
      */
     fun loadNative() {
-        if (hasNetworkConnection(this@EditPhotoActivity) && ConsentHelper.getInstance(this@EditPhotoActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@EditPhotoActivity, "is_load_native_view", true)) {
+        if (this@EditPhotoActivity.hasNetworkConnection() && ConsentHelper.getInstance(this@EditPhotoActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@EditPhotoActivity, "is_load_native_view", true)) {
             val adContainer = binding.frAds
             AdsConfig.pushNativeAll(this@EditPhotoActivity, adContainer, "is_load_native_view")
         } else {
@@ -139,7 +139,7 @@ class EditPhotoActivity : BaseActivity() {
             }
             // The interstitial needs a network, consent to request ads and the remote flag, which
             // defaults to true. Otherwise navigation happens directly.
-            if(hasNetworkConnection(this) && ConsentHelper.getInstance(this).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_save", true)){
+            if(this.hasNetworkConnection() && ConsentHelper.getInstance(this).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_save", true)){
                 Admob.getInstance().loadAndShowInter(this,
                     getString(R.string.inter_save),true,
                     object : AdCallback() {

@@ -40,7 +40,7 @@ class GuideActivity : BaseActivity() {
         setAction()
         // The first-open ad unit and its remote flag are used only while isGuideFirst holds;
         // otherwise the in-app guide unit is used.
-        if (AdsConfig.isGuideFirst()) {
+        if (AdsConfig.isGuideFirst) {
             loadNativeGuideFirst()
         } else {
             loadNativeGuide()
@@ -48,7 +48,7 @@ class GuideActivity : BaseActivity() {
     }
 
     fun loadNativeGuideFirst() {
-        if (hasNetworkConnection(this@GuideActivity) && ConsentHelper.getInstance(this@GuideActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@GuideActivity, "is_load_native_first_open_guide", true)) {
+        if (this@GuideActivity.hasNetworkConnection() && ConsentHelper.getInstance(this@GuideActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@GuideActivity, "is_load_native_first_open_guide", true)) {
             try {
                 Admob.getInstance().loadNativeAd(
                     this@GuideActivity,
@@ -89,7 +89,7 @@ class GuideActivity : BaseActivity() {
     }
 
     fun loadNativeGuide() {
-        if (hasNetworkConnection(this@GuideActivity) && ConsentHelper.getInstance(this@GuideActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@GuideActivity, "is_load_native_guide_in_app", true)) {
+        if (this@GuideActivity.hasNetworkConnection() && ConsentHelper.getInstance(this@GuideActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@GuideActivity, "is_load_native_guide_in_app", true)) {
             val adContainer = binding.frAds
             AdsConfig.pushNativeAll(this@GuideActivity, adContainer, "is_load_native_guide_in_app")
         } else {
@@ -143,7 +143,7 @@ class GuideActivity : BaseActivity() {
     }
 
     private fun showInterBack() {
-        if (hasNetworkConnection(this) && ConsentHelper.getInstance(this).canRequestAds()
+        if (this.hasNetworkConnection() && ConsentHelper.getInstance(this).canRequestAds()
             && AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_back", true)) {
             // The interstitial is attempted only if checkInterReady and isLoadFullAds both hold.
             // Every branch ends in MainActivity with isFromService=false, then finish.
@@ -195,7 +195,7 @@ class GuideActivity : BaseActivity() {
         // This clears the flag onCreate reads to pick the first-open ad unit. It runs on every
         // destroy, including configuration changes, so a recreated screen loads the in-app native
         // ad.
-        AdsConfig.setGuideFirst(false)
+        AdsConfig.isGuideFirst = false
     }
 
 }

@@ -91,6 +91,6 @@ class SavedVideoActivity : BaseActivity() {
         } else {
             intent.getParcelableExtra(VIDEO_KEY)!!
         }
-        videoUri = video.uri
+        videoUri = video.uri!!
     }
 }
