@@ -1,12 +1,15 @@
 package com.dravelor.videorecorder.supportrecorder.editor
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.dravelor.videorecorder.supportrecorder.editor.service.ScreenRecorderService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -34,4 +37,14 @@ fun visibleText(view: View): List<String> = when {
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleText(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Lets bindService reach a created ScreenRecorderService, as the system would hand on its binder. */
+fun bindRecorder(): ScreenRecorderService {
+    val app = RuntimeEnvironment.getApplication()
+    val service = Robolectric.buildService(ScreenRecorderService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, ScreenRecorderService::class.java), service.onBind(Intent())
+    )
+    return service
 }
