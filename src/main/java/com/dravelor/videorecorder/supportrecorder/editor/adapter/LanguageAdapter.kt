@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dravelor.videorecorder.supportrecorder.editor.Common
+import com.dravelor.videorecorder.supportrecorder.editor.LocaleHelper
 import com.dravelor.videorecorder.supportrecorder.editor.R
 import com.dravelor.videorecorder.supportrecorder.editor.databinding.ItemLanguageBinding
 import com.dravelor.videorecorder.supportrecorder.editor.model.Language
@@ -28,7 +29,8 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
     private var selectedPosition = -1
     var onClick: () -> Unit = {}
     var itemList: ArrayList<Language> = Common.getLanguageList(context)
-    var code: String = "en"
+    // From home, Done without a new pick keeps the stored language.
+    var code: String = LocaleHelper.getLocale(context)
 
     class ViewHolder(val binding: ItemLanguageBinding) : RecyclerView.ViewHolder(binding.root)
 
