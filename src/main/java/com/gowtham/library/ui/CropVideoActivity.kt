@@ -264,7 +264,7 @@ class CropVideoActivity : AppCompatActivity() {
             aspectRatio: AspectRatioEnum
     ): Int = when (aspectRatio) {
             AspectRatioEnum.ORIGIN -> { h }
-            AspectRatioEnum.AR_1_1 -> { w }
+            AspectRatioEnum.AR_1_1 -> { minOf(w, h) }
             AspectRatioEnum.AR_4_5 -> {
                 // Integer division runs before the multiply, so results round down to a multiple
                 // of 5. E.g. 1080x1920 portrait gives (1080/4)*5 = 1350.
@@ -283,6 +283,7 @@ class CropVideoActivity : AppCompatActivity() {
             h: Int,
             aspectRatio: AspectRatioEnum
     ): Int = when (aspectRatio) {
+            AspectRatioEnum.AR_1_1 -> minOf(w, h)
             AspectRatioEnum.AR_4_5 -> {
                 // Landscape or square keeps full height and narrows the width. E.g. 1920x1080
                 // gives (1080/5)*4 = 864 wide.
