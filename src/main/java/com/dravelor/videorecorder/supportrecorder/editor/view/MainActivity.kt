@@ -296,6 +296,8 @@ class MainActivity : BaseActivity() {
                 findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.navigation_videos)
             } else if (it.itemId == R.id.navigation_settings) {
                 findNavController(R.id.nav_host_fragment_activity_main).navigate(R.id.navigation_settings)
+            } else if (it.itemId == R.id.homeFragment) {
+                navController.popBackStack(R.id.homeFragment, false)
             }
             return@setOnItemSelectedListener true
         }
@@ -464,7 +466,7 @@ class MainActivity : BaseActivity() {
                     Common.showRatingDialog(this, true) {
 
                     }
-                }
+                } else checkNavigateUp()
             } else checkNavigateUp()
         } else checkNavigateUp()
     }

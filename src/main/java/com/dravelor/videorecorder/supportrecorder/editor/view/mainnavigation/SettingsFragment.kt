@@ -771,7 +771,7 @@ class SettingsFragment : Fragment() {
 
     private fun checkShowRating() {
         if (Common.getIsRated(requireContext())) {
-            binding.navView.findViewById<LinearLayout>(R.id.llRate).visibility
+            binding.navView.findViewById<LinearLayout>(R.id.llRate).visibility = View.GONE
         }
     }
 }
