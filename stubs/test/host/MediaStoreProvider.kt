@@ -10,9 +10,11 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.ParcelFileDescriptor
+import android.provider.BaseColumns
 import android.provider.MediaStore
 import java.io.File
 
@@ -23,7 +25,7 @@ class MediaStoreProvider : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_type TEXT, _data TEXT," +
-                " _display_name TEXT, mime_type TEXT, relative_path TEXT, date_added INTEGER," +
+                " _display_name TEXT, title TEXT, mime_type TEXT, relative_path TEXT, date_added INTEGER," +
                 " is_pending INTEGER DEFAULT 0, _size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)"
         )
         return true
@@ -71,6 +73,8 @@ class MediaStoreProvider : ContentProvider() {
         uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?,
         sortOrder: String?
     ): Cursor {
+        // Thumbnails are made on demand by a device; this one has none to give.
+        if (uri.pathSegments[2] != "media") return MatrixCursor(projection ?: arrayOf(BaseColumns._ID))
         val (clause, values) = where(uri, selection, args)
         // The size of a row is that of its file, however it was written.
         db.rawQuery("SELECT _id FROM files WHERE $clause", values).use { ids ->
