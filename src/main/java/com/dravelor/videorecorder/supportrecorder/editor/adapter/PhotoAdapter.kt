@@ -144,7 +144,7 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
                         put(MediaStore.Video.Media.DISPLAY_NAME, fileName)
                     }
                     // On R and above the row is updated through the item's own uri. On older
-                    // versions the file path is resolved and the matching DATA row in the video
+                    // versions the file path is resolved and the matching DATA row in the image
                     // collection is updated.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         activity.contentResolver.update(
@@ -155,8 +155,8 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
                         val file = File(videoPath!!)
                         activity.contentResolver.update(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                                MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-                            else MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+                            else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values,
                             "${MediaStore.Video.Media.DATA}=?", arrayOf(file.absolutePath)
                         )

@@ -53,6 +53,8 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
     ): View {
         binding = FragmentVideosBinding.inflate(inflater, container, false)
         InterAds.nativeAdListVideo = null
+        // Before registering: a sticky UpdateEvent is delivered at once and redraws the adapter.
+        initRViewVideos()
         // onCreateView can run again on the same instance when the view is recreated, and EventBus
         // throws on a second registration. Unregistering happens in onDestroy, so the subscription
         // outlives view recreation.
@@ -61,7 +63,6 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
         }
 
 
-        initRViewVideos()
         setObservers()
         setListeners()
         loadVideos()
