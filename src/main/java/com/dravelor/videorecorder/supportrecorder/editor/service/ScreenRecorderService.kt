@@ -964,6 +964,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         // so recording starts at once.
         if (countdownTimer == -1 || !Settings.canDrawOverlays(this)) {
             startRecording()
+            checkTime = true
         } else {
             // isRecording is already true while counting down, before mediaRecorder.start() has
             // run.
@@ -980,8 +981,8 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 override fun onFinish() {
                     removeCountdownLayout()
                     startRecording()
-                    // checkTime becomes true only here, so the floating panel toggle responds only
-                    // after a countdown has finished.
+                    // checkTime becomes true once recording starts, so the floating panel toggle
+                    // does not respond during a countdown.
                     checkTime=true
                     checkTimeRecord=true
                 }
@@ -1073,7 +1074,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             this::cameraBinding.isInitialized &&
             cameraBinding.root.isAttachedToWindow
         ) {
-            cameraProvider.unbindAll()
+            if (this::cameraProvider.isInitialized) cameraProvider.unbindAll()
             windowManger.removeView(cameraBinding.root)
         }
     }
