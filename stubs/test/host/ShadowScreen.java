@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's display pipeline, which Robolectric lacks. MediaCodec's persistent
  * input surface is the surface that the screen is mirrored into (through the virtual display) and
- * that MediaRecorder encodes from; PixelCopy from it copies what the screen shows: the top window,
- * drawn. Named in robolectric.properties.
+ * that MediaRecorder encodes from; PixelCopy from it copies what the screen shows: every visible
+ * window, bottom to top, drawn at its place. Named in robolectric.properties.
  */
 package host;
 
@@ -11,9 +11,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaCodec;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.PixelCopy;
 import android.view.Surface;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
@@ -44,9 +46,22 @@ public class ShadowScreen {
         ShadowPixelCopy.request(source, srcRect, dest, listener, handler);
         return;
       }
-      List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-      if (!windows.isEmpty()) windows.get(windows.size() - 1).draw(new Canvas(dest));
-      handler.post(() -> listener.onPixelCopyFinished(PixelCopy.SUCCESS));
+      handler.post(() -> {
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        Canvas canvas = new Canvas(dest);
+        Rect screenRect = new Rect(0, 0, dest.getWidth(), dest.getHeight());
+        Rect place = new Rect();
+        for (View window : windows) {
+          if (window.getVisibility() != View.VISIBLE) continue;
+          WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+          Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), screenRect, params.x, params.y, place);
+          canvas.save();
+          canvas.translate(place.left, place.top);
+          window.draw(canvas);
+          canvas.restore();
+        }
+        listener.onPixelCopyFinished(PixelCopy.SUCCESS);
+      });
     }
   }
 }

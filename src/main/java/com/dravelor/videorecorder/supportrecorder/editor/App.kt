@@ -3,6 +3,7 @@ package com.dravelor.videorecorder.supportrecorder.editor
 import android.content.Context
 import android.content.res.Configuration
 import android.util.Log
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -17,6 +18,7 @@ class App : AdsApplication() {
         // FirebaseRemoteConfig.getInstance().
         FirebaseApp.initializeApp(baseContext)
         initRemoteConfig()
+        AppCompatDelegate.setDefaultNightMode(SettingsSharedPrefs.getTheme(this))
     }
 
     override fun buildDebug(): Boolean {

@@ -125,13 +125,14 @@ class EditorsTest {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, view.resizeMode)
 
         click(activity, R.id.btnScreenOrientation)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
-        click(activity, R.id.btnScreenOrientation)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
-        // Rotated, the screen is made anew and keeps the paused state.
+        // Rotated, the screen is made anew, keeps the paused state and turns back to portrait.
         click(activity, com.google.android.exoplayer2.ui.R.id.exo_pause)
+        RuntimeEnvironment.setQualifiers("+land")
         activity = controller.recreate().get()
         assertFalse(activity.findViewById<PlayerView>(R.id.playerView).player!!.playWhenReady)
+        click(activity, R.id.btnScreenOrientation)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
         click(activity, R.id.editVideo)
         val edit = shadowOf(activity).nextStartedActivity

@@ -124,11 +124,12 @@ class ListsTest {
         (0 until refresh.childCount).map { refresh.getChildAt(it) }.filter { it !is RecyclerView }.forEach { end.invoke(it) }
     }
 
-    private fun sharedStream(activity: Activity): Any? {
+    /** The stream and type that [activity] last offered to share. */
+    private fun shared(activity: Activity): List<Any?> {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
-        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.extras!!.get(Intent.EXTRA_STREAM)
+        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let { listOf(it.extras!!.get(Intent.EXTRA_STREAM), it.type) }
     }
 
     @Test
@@ -158,7 +159,7 @@ class ListsTest {
         assertEquals(1, rows(activity, videos).size)
 
         menu(activity, videos, R.id.btnShareVideo)
-        assertEquals(video.uri, sharedStream(activity))
+        assertEquals(listOf(video.uri, "video/mp4"), shared(activity))
 
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         val now = SystemClock.uptimeMillis()
@@ -238,7 +239,7 @@ class ListsTest {
         assertEquals(app.getString(R.string.exists_name_file, "shot"), rename(activity, photos, "shot"))
 
         menu(activity, photos, R.id.btnShareVideo)
-        assertEquals(shot, sharedStream(activity))
+        assertEquals(listOf(shot, "image/*"), shared(activity))
 
         confirmDelete(activity, photos)
         assertEquals(listOf(app.getString(R.string.sample)), names(activity, photos))

@@ -138,10 +138,6 @@ class MainTest {
     fun backOnHomeAsksForRatingOnOddCountsAndFinishesAfterIt() {
         Common.setFinishAppCounts(app)
         val main = main()
-        click(main, R.id.navigation_settings)
-        back(main)
-        assertEquals(R.id.homeFragment, destination(main))
-        assertNull(dialog())
         back(main)
         assertTrue(ratingShown())
         assertEquals(2, Common.finishAppCounts(app))

@@ -86,28 +86,28 @@ class OnboardingTest {
         assertEquals(app.getString(R.string.please_select_1_item), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(language).nextStartedActivity)
 
-        list.scrollToPosition(9)
+        list.scrollToPosition(5)
         idle(1)
-        val row = list.findViewHolderForAdapterPosition(9)!!.itemView
-        assertEquals("Deutsch", row.findViewById<TextView>(R.id.tvName).text.toString())
+        val row = list.findViewHolderForAdapterPosition(5)!!.itemView
+        assertEquals("Português (Brazil)", row.findViewById<TextView>(R.id.tvName).text.toString())
         row.performClick()
         click(language, R.id.ivDone)
-        assertEquals(9, Common.getLanguagePosition(app))
+        assertEquals(5, Common.getLanguagePosition(app))
         val intro = launch(next(language, IntroActivity::class.java))
-        assertEquals("de", intro.resources.configuration.locales[0].language)
+        assertEquals("pt", intro.resources.configuration.locales[0].language)
     }
 
     @Test
     fun languageFromDrawerKeepsTheStoredChoiceAndReturnsToMain() {
         AdsConfig.isLanguageFirst = false
-        Common.setLanguagePosition(app, 9)
+        Common.setLanguagePosition(app, 8)
         bindRecorder()
         val language = start(LanguageActivity::class.java, extra = true)
         assertEquals(View.VISIBLE, language.findViewById<View>(R.id.ivBack).visibility)
         click(language, R.id.ivDone)
-        assertEquals(9, Common.getLanguagePosition(app))
+        assertEquals(8, Common.getLanguagePosition(app))
         assertTrue(language.isFinishing)
-        assertEquals("de", launch(next(language, MainActivity::class.java)).resources.configuration.locales[0].language)
+        assertEquals("zh", launch(next(language, MainActivity::class.java)).resources.configuration.locales[0].language)
     }
 
     @Test
@@ -116,7 +116,14 @@ class OnboardingTest {
             val intro = start(IntroActivity::class.java)
             val pager = intro.findViewById<ViewPager2>(R.id.vpIntro)
             assertTrue(app.getString(R.string.title_intro_1) in text(intro))
-            repeat(3) { click(intro, R.id.btnNext); idle(1) }
+            val pages = pager.getChildAt(0) as RecyclerView
+            // Each page shows its own title.
+            for (page in 1..2) {
+                click(intro, R.id.btnNext); idle(1)
+                val title = pages.findViewHolderForAdapterPosition(page)!!.itemView.findViewById<TextView>(R.id.tvTitle)
+                assertEquals(app.getString(if (page == 1) R.string.title_intro_2 else R.string.title_intro_3), title.text.toString())
+            }
+            click(intro, R.id.btnNext); idle(1)
             assertEquals(3, pager.currentItem)
             assertTrue(app.getString(R.string.title_intro_4) in text(intro))
             click(intro, R.id.btnNext)

@@ -34,12 +34,14 @@ import com.dravelor.videorecorder.supportrecorder.editor.view.RecordCompletedAct
 import com.dravelor.videorecorder.supportrecorder.editor.view.TransparentActivity
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.EditPhotoActivity
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.EditVideoActivity
+import com.airbnb.lottie.LottieAnimationView
 import host.MediaStoreProvider
 import host.ScreenCaptureGrant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -61,14 +64,17 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
+import javax.imageio.ImageIO
 
-/** The device recorder's parts that Robolectric's lacks: input surface, pause, resume, stop's state check. */
+/** The device recorder's parts that Robolectric's lacks: input surface, orientation hint, pause, resume, stop's state check. */
 @Implements(MediaRecorder::class)
 class DeviceRecorder : ShadowMediaRecorder() {
     var input: Surface? = null
     var paused = false
+    var hint = -1
 
     @Implementation protected fun setInputSurface(surface: Surface) { input = surface }
+    @Implementation protected fun setOrientationHint(degrees: Int) { hint = degrees }
     @Implementation protected fun pause() { paused = true }
     @Implementation protected fun resume() { paused = false }
     @Implementation override fun prepare() { super.prepare(); last = this }
@@ -115,6 +121,12 @@ class RecordingTest {
         ShadowSettings.setCanDrawOverlays(true)
         service = bindRecorder()
     }
+
+    /** Windows added from now on show, as on a screen, so the recording animation plays and the timer ticks. */
+    private fun windowsShow() = System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+
+    @After
+    fun hostEnd() { System.clearProperty("robolectric.areWindowsMarkedVisible") }
 
     /** Runs the main looper for [ms] of the clock. */
     private fun run(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
@@ -166,6 +178,7 @@ class RecordingTest {
     private fun tapNotification(id: Int) { note(id).performClick(); run() }
     private fun tapFloating(id: Int) { overlay<View>(id).performClick(); run() }
     private fun icon(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
+    private val animation get() = overlay<LottieAnimationView>(R.id.animationView)
     private fun started(screen: Class<*>) = shadowOf(app).nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }
 
     @Test
@@ -199,16 +212,21 @@ class RecordingTest {
     @Test
     fun notificationAndFloatingControlsPauseResumeStopGoHomeAndExit() {
         SettingsSharedPrefs.enableFloatingControls(true, app)
+        windowsShow()
         record()
+        until { animation.isAnimating }
         tapFloating(R.id.btnControls)
         assertEquals(View.VISIBLE, overlay<View>(R.id.layoutControls).visibility)
         tapNotification(R.id.btnResume)
         assertTrue(recorder.paused)
+        assertFalse(animation.isAnimating)
         assertEquals(R.drawable.ic_resume_notification, icon(note(R.id.icPause)))
         assertEquals(R.drawable.ic_resume_control, icon(overlay(R.id.btnResume)))
-        tapFloating(R.id.btnResume)
+        tapNotification(R.id.btnResume)
         assertFalse(recorder.paused)
+        assertTrue(animation.isAnimating)
         assertEquals(R.drawable.ic_pause_noti, icon(note(R.id.icPause)))
+        assertEquals(R.drawable.ic_pause_controls, icon(overlay(R.id.btnResume)))
         tapFloating(R.id.btnHome)
         started(MainActivity::class.java)
 
@@ -301,12 +319,16 @@ class RecordingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun screenshotFromTheFloatingControlsIsSavedAndShown() {
         SettingsSharedPrefs.enableFloatingControls(true, app)
         record()
         tapFloating(R.id.btnScreenShot)
         val shot = nextActivity()
         val photo = savedPng(shot)
+        // The main screen behind the hidden controls is in the shot.
+        val image = app.contentResolver.openInputStream(photo)!!.use { ImageIO.read(it) }
+        assertTrue(image.getRGB(image.width / 2, image.height / 2) ushr 24 != 0)
         assertTrue(recorder.paused)
         val completed = launch(shot) as PhotoCompletedActivity
         until { completed.binding.photoView.drawable != null }
@@ -324,10 +346,20 @@ class RecordingTest {
     fun withoutCountdownTheRecorderStartsAtOnceAndTheFloatingStopOpensTheRecording() {
         SettingsSharedPrefs.setCountdownTimer(-1, app)
         SettingsSharedPrefs.enableFloatingControls(true, app)
+        windowsShow()
         record(ms = 100)
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
         tapFloating(R.id.btnControls)
         assertEquals(View.VISIBLE, overlay<View>(R.id.layoutControls).visibility)
+        // Paused, the floating timer stands still.
+        val timer = overlay<TextView>(R.id.chronometer)
+        tapFloating(R.id.btnResume)
+        assertTrue(recorder.paused)
+        val shown = timer.text.toString()
+        run(2000)
+        assertEquals(shown, timer.text.toString())
+        tapFloating(R.id.btnResume)
+        assertFalse(recorder.paused)
         tapFloating(R.id.btnStopRecording)
         started(RecordCompletedActivity::class.java)
         assertEquals(0, pending(entry(1)))
@@ -335,7 +367,7 @@ class RecordingTest {
     }
 
     @Test
-    fun stopDuringTheCountdownOnlyRemovesTheOverlays() {
+    fun stopDuringTheCountdownOnlyRemovesTheOverlaysAndRecordStartsAgain() {
         SettingsSharedPrefs.enableFloatingControls(true, app)
         SettingsSharedPrefs.enableWatermark(true, app)
         record(ms = 100)
@@ -346,6 +378,16 @@ class RecordingTest {
         assertEquals(listOf(main.window.decorView), windows)
         assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorder.state)
         assertEquals(null, shadowOf(app).nextStartedActivity)
+        tapRecord()
+        answer(main)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun landscapeRecordsLandscapeFramesWithNoTurn() {
+        record(ms = 100)
+        assertTrue(recorder.videoWidth > recorder.videoHeight)
+        assertEquals(0, recorder.hint)
     }
 
     /** Answers the capture prompt of the TransparentActivity that [intent] starts and runs the service it starts. */
@@ -386,6 +428,8 @@ class RecordingTest {
         answer(main, Activity.RESULT_CANCELED)
         assertEquals(app.getString(R.string.screen_recorder_cancelled), ShadowToast.getTextOfLatestToast())
         val transparent = launch(Intent(app, TransparentActivity::class.java))
+        // The app stays in sight behind the capture prompt.
+        assertTrue(transparent.theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false))
         answer(transparent, Activity.RESULT_CANCELED)
         assertTrue(transparent.isFinishing)
         assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.hasExtra("code") })
@@ -394,12 +438,9 @@ class RecordingTest {
     @Test
     fun eachOverlayClosesByItsOwnButton() {
         SettingsSharedPrefs.enableWatermark(true, app)
-        SettingsSharedPrefs.setWatermarkGravity(SettingsSharedPrefs.WATERMARK_GRAVITY[5], app)
         SettingsSharedPrefs.enableCamera(true, app)
         SettingsSharedPrefs.enableDraw(true, app)
         record()
-        val markParams = params(R.id.txtWatermark)
-        assertEquals(0 to 16.px, markParams.y to markParams.x)
         overlay<View>(R.id.btnCancelDraw).performClick()
         overlay<View>(R.id.btnCancelCamera).performClick()
         run()

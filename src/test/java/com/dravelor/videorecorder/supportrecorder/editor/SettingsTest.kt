@@ -93,6 +93,10 @@ class SettingsTest {
         assertEquals(app.getString(R.string.dark), screen.text(R.id.txtTheme))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, prefs.getTheme(app))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // Started again, the app takes the saved mode.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
@@ -142,7 +146,6 @@ class SettingsTest {
         prefs.setVideoResolution(0, app)
         prefs.setFPS(15, app)
         prefs.setCountdownTimer(-1, app)
-        prefs.enableMic(false, app)
         prefs.enableWatermark(true, app)
         prefs.setWatermark("Shown", app)
         prefs.setWatermarkAlpha(0.25f, app)
@@ -151,12 +154,17 @@ class SettingsTest {
         assertEquals("240p", screen.text(R.id.txtVideoResolution))
         assertEquals("15 fps", screen.text(R.id.txtFrameRate))
         assertEquals(app.getString(R.string.disabled), screen.text(R.id.txtCountdownTimer))
-        assertFalse(screen.checked(R.id.switchMic))
+        // Restoring the saved values asks for no permission: neither the microphone nor the overlay.
+        assertTrue(screen.checked(R.id.switchMic))
+        assertEquals(null, shadowOf(screen).lastRequestedPermission)
+        assertEquals(null, ShadowDialog.getLatestDialog())
         assertEquals("Shown", screen.text(R.id.txtWatermark))
         assertEquals(0.25f, screen.findViewById<Slider>(R.id.sliderWatermarkOpacity).value)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layoutWatermarkEdit).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llRate).visibility)
 
+        screen.click(R.id.llLanguage)
+        assertTrue(shadowOf(screen).nextStartedActivity.getBooleanExtra("isFromHome", false))
         screen.click(R.id.btnMenu)
         assertEquals(R.id.homeFragment, screen.findNavController(R.id.nav_host_fragment_activity_main).currentDestination!!.id)
     }

@@ -37,20 +37,11 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
 
     fun getSelectedLang() = selectedPosition
     /**
-     * Searches a fresh Common list, not itemList, so swaps made in itemList do not affect the
-     * index. Returns -1 if code is absent.
+     * The picked row's place in a fresh Common list, not in itemList, so swaps made in itemList do
+     * not affect the index.
      */
     val positionLanguage: Int
-        get() {
-            var index = 0
-            for (language in Common.getLanguageList(context)) {
-                if (language.key == code) {
-                    return index
-                }
-                index++
-            }
-            return -1
-        }
+        get() = Common.getLanguageList(context).indexOf(itemList[selectedPosition])
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -198,8 +198,8 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             i.putExtra(Intent.EXTRA_STREAM, videoClicked!!.uri)
-            i.type = "video/mp4"
-            activity.startActivity(Intent.createChooser(i, "Share video"))
+            i.type = "image/*"
+            activity.startActivity(Intent.createChooser(i, "Share image via"))
         }
     }
 

@@ -197,13 +197,14 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                         }
                         NotificationUtils.updateNotificationView(this@ScreenRecorderService, EventNotify.RESUME)
                         resumeRecording()
+                        startRecAnimation()
                     } else {
                         if (isFloatingControlsEnabled(context) && Settings.canDrawOverlays(context)) {
                             floatingControlsBinding.btnResume.setImageResource(R.drawable.ic_resume_control)
+                            pauseAnimation()
                         }
                         NotificationUtils.updateNotificationView(this@ScreenRecorderService, EventNotify.PAUSE)
                         pauseRecording()
-                        startRecAnimation()
                     }
                     // The flag flips after the branch, so each branch above reads the state from
                     // before the click.
@@ -713,14 +714,8 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         val isMicEnabled = SettingsSharedPrefs.isMicEnabled(this)
         val isMicGranted =
             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        val isPortraitMode = isPortraitModeEnabled(this)
-        // Portrait gives a hint of 0 and any other orientation gives 90. The forced portrait
-        // setting overrides both to 0.
-        var videoOrientationHint = when (resources.configuration.orientation) {
-            Configuration.ORIENTATION_PORTRAIT -> 0
-            else -> 90
-        }
-        if (isPortraitMode) videoOrientationHint = 0
+        // getVideoSize already gives frames in the screen's orientation, so no turn is hinted.
+        val videoOrientationHint = 0
 
         if (isMicEnabled) {
             if (isMicGranted) {
@@ -875,6 +870,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             countDownTimer?.let {
                 it.cancel()
                 removeCountdownLayout()
+                checkTimeRecord = true
             }
             isRecording = false
             mediaRecorder.apply {
@@ -939,17 +935,17 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     }
 
     private fun pauseChronometer() {
-        // This acts only when a countdown timer was created and the chronometer exists. Example:
+        // This acts only when the chronometer exists. Example:
         // base 10 000, paused at 25 000 gives elapsedTime 15 000. Resuming at 40 000 sets base to
         // 25 000, so the display continues from 15 s.
-        if (countDownTimer != null && ::chronometer.isInitialized) {
+        if (::chronometer.isInitialized) {
             elapsedTime = SystemClock.elapsedRealtime() - chronometer.base
             chronometer.stop()
         }
     }
 
     private fun resumeChronometer() {
-        if (countDownTimer != null && ::chronometer.isInitialized) {
+        if (::chronometer.isInitialized) {
             chronometer.base = SystemClock.elapsedRealtime() - elapsedTime
             chronometer.start()
         }

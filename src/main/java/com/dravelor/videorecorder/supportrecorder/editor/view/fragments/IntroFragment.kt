@@ -86,9 +86,7 @@ class IntroFragment : Fragment() {
                         )
                     )
                 }
-                // Titles do not follow the page number here: page 1 uses title_intro_3 and page 2
-                // uses title_intro_2.
-                binding.tvTitle.text = getString(R.string.title_intro_3)
+                binding.tvTitle.text = getString(R.string.title_intro_2)
             }
             2 -> {
 
@@ -98,7 +96,7 @@ class IntroFragment : Fragment() {
                         R.drawable.img_intro_3
                     )
                 )
-                binding.tvTitle.text = getString(R.string.title_intro_2)
+                binding.tvTitle.text = getString(R.string.title_intro_3)
             }
             3 -> {
                 if (Admob.getInstance().isLoadFullAds) {

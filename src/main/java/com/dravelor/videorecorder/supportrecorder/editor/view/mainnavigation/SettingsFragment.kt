@@ -81,11 +81,6 @@ class SettingsFragment : Fragment() {
         binding = FragmentSettingsBinding.inflate(inflater, container, false)
 
         loadNative()
-        // The listeners are attached before the saved values are restored, so restoring a switch
-        // or slider whose saved state differs from its inflated state runs that listener. The
-        // value is saved again, and turning on a switch can show a permission prompt while the
-        // view is being created. Moving setListeners below the set* calls changes that.
-        setListeners()
         setupDrawerView()
         setTheme()
         setMicrophone()
@@ -104,6 +99,7 @@ class SettingsFragment : Fragment() {
         setVideResolution()
         setCountdownTimer()
         setFloatingControls()
+        setListeners()
 
         return binding.root
     }
@@ -671,7 +667,7 @@ class SettingsFragment : Fragment() {
 
         languageLayout.setOnClickListener {
             binding.drawLayout.closeDrawer(GravityCompat.START)
-            startActivity(Intent(requireContext(), LanguageActivity::class.java))
+            startActivity(Intent(requireContext(), LanguageActivity::class.java).putExtra("isFromHome", true))
         }
 
         shareAppLayout.setOnClickListener {

@@ -98,9 +98,8 @@ class SavedPhotoActivity : BaseActivity() {
     }
 
     private fun getPhotoUriBundle() {
-        // Both fields read the same PHOTO_KEY extra; if it is missing, !! throws and the activity
-        // fails to start.
+        // If an extra is missing, !! throws and the activity fails to start.
         uriPhoto = intent.getParcelableExtra(PHOTO_KEY)!!
-        uriInitial = intent.getParcelableExtra(PHOTO_KEY)!!
+        uriInitial = intent.getParcelableExtra("uriInitial")!!
     }
 }

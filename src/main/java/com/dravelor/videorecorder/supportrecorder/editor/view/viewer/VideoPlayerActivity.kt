@@ -128,10 +128,9 @@ class VideoPlayerActivity : BaseActivity() {
         val screenOrientation: ImageButton? =
             binding.playerView.overlayFrameLayout?.rootView?.findViewById(R.id.btnScreenOrientation)
         screenOrientation?.setOnClickListener {
-            // Any orientation other than portrait, including the unspecified default, switches to
-            // portrait. So the first tap from the default gives portrait.
+            // Turns the screen from the orientation it shows.
             requestedOrientation =
-                if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
