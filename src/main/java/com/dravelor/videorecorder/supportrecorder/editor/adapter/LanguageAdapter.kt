@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dravelor.videorecorder.supportrecorder.editor.Common
-import com.dravelor.videorecorder.supportrecorder.editor.LocaleHelper
 import com.dravelor.videorecorder.supportrecorder.editor.R
 import com.dravelor.videorecorder.supportrecorder.editor.databinding.ItemLanguageBinding
 import com.dravelor.videorecorder.supportrecorder.editor.model.Language
@@ -29,8 +28,6 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
     private var selectedPosition = -1
     var onClick: () -> Unit = {}
     var itemList: ArrayList<Language> = Common.getLanguageList(context)
-    // From home, Done without a new pick keeps the stored language.
-    var code: String = LocaleHelper.getLocale(context)
 
     class ViewHolder(val binding: ItemLanguageBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -90,7 +87,6 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
             // The position is read at click time. notifyDataSetChanged then rebinds every row, so
             // only one radio stays checked.
             setPositionLanguage(holder.bindingAdapterPosition)
-            code = languageItem.key
             holder.binding.lottieAnimationView.visibility = View.INVISIBLE
             onClick.invoke()
         }

@@ -714,8 +714,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         val isMicEnabled = SettingsSharedPrefs.isMicEnabled(this)
         val isMicGranted =
             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        // getVideoSize already gives frames in the screen's orientation, so no turn is hinted.
-        val videoOrientationHint = 0
 
         if (isMicEnabled) {
             if (isMicGranted) {
@@ -747,7 +745,8 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             }
             setVideoEncodingBitRate(getVideoEncodingBR(this@ScreenRecorderService))
             setVideoFrameRate(getFPS(this@ScreenRecorderService))
-            setOrientationHint(videoOrientationHint)
+            // getVideoSize already gives frames in the screen's orientation, so no turn is hinted.
+            setOrientationHint(0)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 setOutputFile(parcelVideo.fileDescriptor)
