@@ -95,6 +95,7 @@ class OnboardingTest {
         assertEquals(5, Common.getLanguagePosition(app))
         val intro = launch(next(language, IntroActivity::class.java))
         assertEquals("pt", intro.resources.configuration.locales[0].language)
+        assertTrue(text(intro).contains("Grave sua tela em alta qualidade"))
     }
 
     @Test
