@@ -99,16 +99,21 @@ class OnboardingTest {
     }
 
     @Test
-    fun languageFromDrawerKeepsTheStoredChoiceAndReturnsToMain() {
+    fun languageFromDrawerSavesTheNewPickAndReturnsToMain() {
         AdsConfig.isLanguageFirst = false
         Common.setLanguagePosition(app, 8)
         bindRecorder()
         val language = start(LanguageActivity::class.java, extra = true)
         assertEquals(View.VISIBLE, language.findViewById<View>(R.id.ivBack).visibility)
+        val list = language.findViewById<RecyclerView>(R.id.rcvLanguage)
+        list.scrollToPosition(5)
+        idle(1)
+        list.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        idle(1)
         click(language, R.id.ivDone)
-        assertEquals(8, Common.getLanguagePosition(app))
+        assertEquals(5, Common.getLanguagePosition(app))
         assertTrue(language.isFinishing)
-        assertEquals("zh", launch(next(language, MainActivity::class.java)).resources.configuration.locales[0].language)
+        assertEquals("pt", launch(next(language, MainActivity::class.java)).resources.configuration.locales[0].language)
     }
 
     @Test

@@ -25,7 +25,7 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
     /**
      * -1 means nothing is selected.
      */
-    private var selectedPosition = -1
+    private var selectedPosition = if (fromHome) Common.getLanguagePosition(context) else -1
     var onClick: () -> Unit = {}
     var itemList: ArrayList<Language> = Common.getLanguageList(context)
 
@@ -42,8 +42,6 @@ class LanguageAdapter(val context: Context, private val fromHome: Boolean) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        if (fromHome)
-            selectedPosition = Common.getLanguagePosition(context)
         return ViewHolder(
             ItemLanguageBinding.inflate(
                 inflater,
