@@ -87,6 +87,11 @@ class CropVideoActivity : AppCompatActivity() {
         setLocaleText(local)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        playerView.player?.release()
+    }
+
     private fun initialize() {
         playerView = findViewById(R.id.playerView)
         playerView.controllerAutoShow = false
@@ -207,13 +212,14 @@ class CropVideoActivity : AppCompatActivity() {
             retriever.setDataSource(inputVideoPath)
             videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
             videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            retriever.release()
             videoWidth?.let { width ->
                 videoHeight?.let { height ->
                     aspectFrameLayout.setAspectRatio(width.toFloat() /height.toFloat())
                 }?: aspectFrameLayout.setAspectRatio(1f)
                 // Landscape and square videos fill the width; portrait ones keep the layout's
                 // default resize mode.
-                if (width.toInt() >= videoHeight!!.toInt())
+                if (width.toInt() >= (videoHeight ?: width).toInt())
                     aspectFrameLayout.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
             }
         }
@@ -232,7 +238,7 @@ class CropVideoActivity : AppCompatActivity() {
     private fun cropVideo(videoUri: Uri, aspectRatio: AspectRatioEnum) {
         val uri = Uri.parse(getValidatedFileUri(this, videoUri))
         val initialWidth = if (TrimmerUtils.clearNull(videoWidth).isNotEmpty()) videoWidth!!.toInt() else 0
-        val initialHeight = videoHeight!!.toInt()
+        val initialHeight = if (TrimmerUtils.clearNull(videoHeight).isNotEmpty()) videoHeight!!.toInt() else 0
 
         val cropRatioHeight = calculateHeight(initialWidth, initialHeight, aspectRatio)
         val cropRatioWidth = calculateWidth(initialWidth, initialHeight, aspectRatio)
@@ -267,15 +273,16 @@ class CropVideoActivity : AppCompatActivity() {
             AspectRatioEnum.AR_1_1 -> { minOf(w, h) }
             AspectRatioEnum.AR_4_5 -> {
                 // Integer division runs before the multiply, so results round down to a multiple
-                // of 5. E.g. 1080x1920 portrait gives (1080/4)*5 = 1350.
-                if (w >= h) h else ((w/4) * 5)
+                // of 5, and never exceed the video's height. E.g. 1080x1920 portrait gives
+                // (1080/4)*5 = 1350.
+                if (w >= h) h else minOf(h, (w/4) * 5)
             }
             AspectRatioEnum.AR_9_16 -> {
-                if (w >= h) h else ((w/9) * 16)
+                if (w >= h) h else minOf(h, (w/9) * 16)
             }
             // Truncates before multiplying. E.g. w = 1080 gives (1080/16)*9 = 67*9 = 603, not the
             // exact 607.5.
-            AspectRatioEnum.AR_16_9 -> { ((w/16) * 9) }
+            AspectRatioEnum.AR_16_9 -> { minOf(h, (w/16) * 9) }
         }
 
     private fun calculateWidth(
@@ -287,11 +294,13 @@ class CropVideoActivity : AppCompatActivity() {
             AspectRatioEnum.AR_4_5 -> {
                 // Landscape or square keeps full height and narrows the width. E.g. 1920x1080
                 // gives (1080/5)*4 = 864 wide.
-                if (w >= h) (h/5) * 4 else w
+                if (w >= h) (h/5) * 4 else minOf(w, (h/5) * 4)
             }
             AspectRatioEnum.AR_9_16 -> {
-                if (w >= h) (h/16) * 9 else w
+                if (w >= h) (h/16) * 9 else minOf(w, (h/16) * 9)
             }
+            // Wider than 16:9, the full height is kept and the width narrowed.
+            AspectRatioEnum.AR_16_9 -> minOf(w, (h/9) * 16)
             else -> w
         }
 

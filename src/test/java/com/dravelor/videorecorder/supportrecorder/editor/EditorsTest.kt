@@ -198,15 +198,34 @@ class EditorsTest {
     }
 
     @Test
-    fun failedVideoCropShowsAnErrorAndStaysOpen() {
-        val uri = putVideo(64, 36, "not a video".toByteArray())
+    fun portraitCropsStayInsideAVideoLessTallThanTheRatio() {
+        // 64x96 is less tall than 9:16: the crop keeps the full height and narrows the width.
+        val uri = putVideo(64, 96)
         val activity = launch(Intent(app, EditVideoActivity::class.java).putExtra(VideoPlayerActivity.VIDEO_KEY, uri))
         val cropper = launch(shadowOf(activity).nextStartedActivityForResult.intent)
         idle()
+        click(cropper, com.gowtham.library.R.id.btnCrop9_16)
         click(cropper, com.gowtham.library.R.id.btnDone)
-        await { ShadowToast.getTextOfLatestToast() }
-        assertEquals(app.getString(com.gowtham.library.R.string.video_cropping_failed), ShadowToast.getTextOfLatestToast())
-        assertFalse(cropper.isFinishing)
+        await { if (cropper.isFinishing) true else null }
+        val file = shadowOf(cropper).resultIntent.getStringExtra("cropped_video_path")!!
+        assertEquals("54,96", run("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=width,height", "-of", "csv=p=0", file).trim())
+    }
+
+    @Test
+    fun failedVideoCropShowsAnErrorAndStaysOpen() {
+        // Not a video, and a video whose metadata gives no height.
+        val noHeight = putMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4", raw(R.raw.background))
+        ShadowMediaMetadataRetriever.addMetadata(path(noHeight), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64")
+        for (uri in listOf(putVideo(64, 36, "not a video".toByteArray()), noHeight)) {
+            ShadowToast.reset()
+            val activity = launch(Intent(app, EditVideoActivity::class.java).putExtra(VideoPlayerActivity.VIDEO_KEY, uri))
+            val cropper = launch(shadowOf(activity).nextStartedActivityForResult.intent)
+            idle()
+            click(cropper, com.gowtham.library.R.id.btnDone)
+            await { ShadowToast.getTextOfLatestToast() }
+            assertEquals(app.getString(com.gowtham.library.R.string.video_cropping_failed), ShadowToast.getTextOfLatestToast())
+            assertFalse(cropper.isFinishing)
+        }
     }
 
     @Test
