@@ -64,9 +64,10 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import java.io.File
+import java.io.IOException
 import javax.imageio.ImageIO
 
-/** The device recorder's parts that Robolectric's lacks: input surface, orientation hint, pause, resume, stop's state check. */
+/** The device recorder's parts that Robolectric's lacks: input surface, orientation hint, pause, resume, start's and stop's state checks. */
 @Implements(MediaRecorder::class)
 class DeviceRecorder : ShadowMediaRecorder() {
     var input: Surface? = null
@@ -77,10 +78,11 @@ class DeviceRecorder : ShadowMediaRecorder() {
     @Implementation protected fun setOrientationHint(degrees: Int) { hint = degrees }
     @Implementation protected fun pause() { paused = true }
     @Implementation protected fun resume() { paused = false }
-    @Implementation override fun prepare() { super.prepare(); last = this }
+    @Implementation override fun prepare() { last = this; if (refuse) throw IOException("unsupported size"); super.prepare() }
+    @Implementation override fun start() { check(state == STATE_PREPARED) { "start() before prepare()" }; super.start() }
     @Implementation override fun stop() { check(state == STATE_RECORDING) { "stop() before start()" }; super.stop() }
 
-    companion object { var last: DeviceRecorder? = null }
+    companion object { var last: DeviceRecorder? = null; var refuse = false }
 }
 
 /** Keeps the virtual display last made, to see which surface it draws into. */
@@ -110,6 +112,7 @@ class RecordingTest {
     @Before
     fun host() {
         DeviceRecorder.last = null
+        DeviceRecorder.refuse = false
         DisplayWatch.last = null
         // Frames come with the clock, as on a screen: the main screen's ripple animations never end.
         ShadowChoreographer.setPaused(true)
@@ -184,6 +187,8 @@ class RecordingTest {
     @Test
     fun recordsFromTheMainScreenAndStopOpensTheRecording() {
         record(ms = 100)
+        // The grant is kept, with its result code.
+        assertEquals(Activity.RESULT_OK, Common.getSavedScreenCaptureData(app)!!.first)
         val entry = entry(1)
         assertEquals(1, pending(entry))
         assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorder.state)
@@ -213,6 +218,8 @@ class RecordingTest {
     fun notificationAndFloatingControlsPauseResumeStopGoHomeAndExit() {
         SettingsSharedPrefs.enableFloatingControls(true, app)
         windowsShow()
+        // First started for its notification alone, as the intro does.
+        service.onStartCommand(Intent(app, ScreenRecorderService::class.java), 0, 0)
         record()
         until { animation.isAnimating }
         tapFloating(R.id.btnControls)
@@ -231,7 +238,7 @@ class RecordingTest {
         started(MainActivity::class.java)
 
         tapNotification(R.id.btnStopRecord)
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.state)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
         started(RecordCompletedActivity::class.java)
         assertEquals(View.VISIBLE, note(R.id.btnStartRecord).visibility)
         tapNotification(R.id.btnHome)
@@ -367,7 +374,7 @@ class RecordingTest {
     }
 
     @Test
-    fun stopDuringTheCountdownOnlyRemovesTheOverlaysAndRecordStartsAgain() {
+    fun stopDuringTheCountdownReleasesTheCaptureDropsTheEntryAndRecordStartsAgain() {
         SettingsSharedPrefs.enableFloatingControls(true, app)
         SettingsSharedPrefs.enableWatermark(true, app)
         record(ms = 100)
@@ -376,10 +383,37 @@ class RecordingTest {
         tapNotification(R.id.btnStopRecord)
         run(3000)
         assertEquals(listOf(main.window.decorView), windows)
-        assertEquals(ShadowMediaRecorder.STATE_PREPARED, recorder.state)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.state)
+        assertFalse(recorder.input!!.isValid)
+        assertEquals(null, pending(entry(1)))
         assertEquals(null, shadowOf(app).nextStartedActivity)
         tapRecord()
         answer(main)
+    }
+
+    @Test
+    fun withoutOverlaysTheRecordingStartsWithNoFloatingControls() {
+        SettingsSharedPrefs.enableFloatingControls(true, app)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        tapRecord()
+        // Overlay access is withdrawn in the system settings while the capture prompt is up.
+        ShadowSettings.setCanDrawOverlays(false)
+        answer(main)
+        startService(ms = 100)
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
+        assertEquals(listOf(main.window.decorView), windows)
+    }
+
+    @Test
+    fun aRecorderThatCannotPrepareShowsTheErrorAndKeepsNoEntry() {
+        DeviceRecorder.refuse = true
+        SettingsSharedPrefs.setCountdownTimer(-1, app)
+        record(ms = 100)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.error_start_recorder)))
+        assertFalse(recorder.input!!.isValid)
+        assertEquals(null, pending(entry(1)))
+        assertEquals(View.VISIBLE, note(R.id.btnStartRecord).visibility)
     }
 
     @Test

@@ -237,6 +237,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     }
 
     var checkTime = false
+    private var isReceiverRegistered = false
     private fun startScreenShot() {
         floatingControlsBinding.btnResume.setImageResource(R.drawable.ic_resume_control)
         NotificationUtils.updateNotificationView(this@ScreenRecorderService, EventNotify.PAUSE)
@@ -267,13 +268,15 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         // system will not restart the service with a null intent.
         return if (intent!!.getBooleanExtra(Start_SERVICE_OPERATE, true)) {
             NotificationUtils.createNotificationChannel(this)
-            startForeground()
+            startForeground(withProjection = false)
             // The receiver is not exported, so broadcasts from other apps are not delivered to it.
-            ContextCompat.registerReceiver(
+            // It is registered once, whichever start comes first, so each tap arrives once.
+            if (!isReceiverRegistered) ContextCompat.registerReceiver(
                 this,
                 receiver,
                 IntentFilter("action_notification_button_click"), ContextCompat.RECEIVER_NOT_EXPORTED
             )
+            isReceiverRegistered = true
             notificationOperatesBinding = CustomNotificationBinding.inflate(LayoutInflater.from(this))
             windowManger = getSystemService(WINDOW_SERVICE) as WindowManager
             // MediaRecorder.setInputSurface accepts only a surface from
@@ -294,11 +297,12 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         } else {
             NotificationUtils.createNotificationChannel(this)
             startForeground(EventNotify.RECORD)
-            ContextCompat.registerReceiver(
+            if (!isReceiverRegistered) ContextCompat.registerReceiver(
                 this,
                 receiver, IntentFilter("action_notification_button_click"),
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
+            isReceiverRegistered = true
             // Order matters. initVideoFile must run before init, because getMediaRecorder reads
             // parcelVideo or videoPath for its output. init sets windowManger, which the overlay
             // layouts use in addView. startCountdown comes last, because it may call
@@ -532,8 +536,9 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     }
 
     private fun init(intent: Intent) {
-        // A fresh persistent surface replaces any one made by the setup-only branch. The recorder
-        // and the virtual display built below both take this instance.
+        // A fresh persistent surface replaces, and releases, any one made by the setup-only branch.
+        // The recorder and the virtual display built below both take this instance.
+        if (::mRecordSurface.isInitialized) mRecordSurface.release()
         mRecordSurface = MediaCodec.createPersistentInputSurface()
         resultData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("data", Intent::class.java)!!
@@ -734,7 +739,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         // set before prepare().
         mediaRecorderObj.apply {
             setVideoSource(MediaRecorder.VideoSource.SURFACE)
-            setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP)
+            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             val videoSize = getVideoSize()
             setVideoSize(videoSize.width, videoSize.height)
             setVideoEncoder(MediaRecorder.VideoEncoder.H264)
@@ -755,11 +760,11 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             }
 
             // If prepare() fails, the error is shown and isRecording cleared. The unprepared
-            // recorder is still returned to the caller.
+            // recorder is still returned to the caller, and startRecording stops at its start().
             try {
                 setInputSurface(mRecordSurface)
                 prepare()
-            } catch (e: IllegalStateException) {
+            } catch (e: Exception) {
                 isRecording = false
                 println(e)
                 showMessage(
@@ -811,11 +816,12 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     }
 
     /**
-     * On R and above the service claims the media projection, camera and microphone types. On Q it
+     * On R and above the service claims the media projection type, unless started before any
+     * capture grant, and the camera and microphone types whose permissions are granted. On Q it
      * claims only media projection, and below Q no type is passed. A null eventNotify builds the
      * notification without applying a state.
      */
-    private fun startForeground(eventNotify: EventNotify? = null) {
+    private fun startForeground(eventNotify: EventNotify? = null, withProjection: Boolean = true) {
         val notification: Notification = NotificationUtils.getNotificationService(this, eventNotify)
         if (eventNotify != null) {
             NotificationUtils.updateNotificationView(this, eventNotify)
@@ -826,7 +832,9 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                     this,
                     NOTIFICATION_ID,
                     notification,
-                    ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+                    (if (withProjection) ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION else 0) or
+                        (if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA else 0) or
+                        (if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE else 0)
                 )
             } else {
                 startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
@@ -859,9 +867,10 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     }
 
     /**
-     * Teardown order: the recorder is stopped and reset before the display, the projection and the
-     * surface are released. stop() throws if start() never ran or no frames arrived, for example
-     * when stopping during the countdown. The catch then only removes the overlays.
+     * Teardown order: the recorder is stopped, reset and released before the display, the
+     * projection and the surface are released. stop() throws if start() never ran or no frames
+     * arrived, for example when stopping during the countdown. The catch then removes the
+     * overlays, releases the recorder and the capture, and drops the unfinished video.
      */
     fun stopRecording() {
         try {
@@ -875,7 +884,9 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             mediaRecorder.apply {
                 stop()
                 reset()
+                release()
             }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) parcelVideo.close()
             virtualDisplay.release()
             mediaProjection.stop()
             mRecordSurface.release()
@@ -912,12 +923,20 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         } catch (stopException: Exception) {
             stopException.printStackTrace()
             onDestroy()
-
+            mediaRecorder.release()
+            stopScreenCapture()
+            mediaProjection.stop()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                parcelVideo.close()
+                contentResolver.delete(uriVideo, null, null)
+            } else {
+                File(videoPath).delete()
+            }
         }
     }
 
     private fun startChronometer() {
-        if (isFloatingControlsEnabled(this)) {
+        if (isFloatingControlsEnabled(this) && ::chronometer.isInitialized) {
             chronometer.base = SystemClock.elapsedRealtime()
             chronometer.start()
         }
@@ -987,7 +1006,15 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
 
     private fun startRecording() {
         startChronometer()
-        mediaRecorder.start()
+        try {
+            mediaRecorder.start()
+        } catch (e: IllegalStateException) {
+            // prepare() failed and its error was shown: the capture is taken down as by Stop.
+            sendBroadcast(Intent(ACTION_STOP_ANIMATION))
+            NotificationUtils.updateNotificationView(this, EventNotify.STOP_RECORD)
+            stopRecording()
+            return
+        }
         isRecording = true
     }
 
