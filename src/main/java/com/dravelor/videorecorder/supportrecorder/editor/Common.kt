@@ -123,9 +123,10 @@ object Common {
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    execInAppReview(activity)
+                    execInAppReview(activity, finishApp)
                 }
-                if (finishApp) {
+                // With 4 or 5 stars the review flow finishes the activity once it is done.
+                if (finishApp && rating < 4) {
                     activity.finish()
                 }
             }
@@ -197,7 +198,7 @@ object Common {
         return strRat
     }
 
-    private fun execInAppReview(activity: Activity) {
+    private fun execInAppReview(activity: Activity, finishApp: Boolean) {
         val manager = ReviewManagerFactory.create(activity)
         val request: Task<ReviewInfo> = manager.requestReviewFlow()
         // The request is asynchronous, so the rated flag below is written after this method
@@ -209,11 +210,15 @@ object Common {
                 // The Play review flow's result does not say whether a review was left, so
                 // completion is only logged.
                 val flow: Task<Void> = manager.launchReviewFlow(activity, reviewInfo)
-                flow.addOnCompleteListener { task -> Log.e("ReviewSucces", "" + task) }
+                flow.addOnCompleteListener { task ->
+                    Log.e("ReviewSucces", "" + task)
+                    if (finishApp) activity.finish()
+                }
                 saveIsRated(activity, true)
             } else {
                 // On failure nothing is retried and the user sees nothing.
                 task.exception?.printStackTrace()
+                if (finishApp) activity.finish()
             }
         }
     }
@@ -284,12 +289,12 @@ object Common {
     @Throws(URISyntaxException::class)
     fun getSavedScreenCaptureData(context: Context): Pair<Int, Intent>? {
         val prefs: SharedPreferences = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE)
-        // A stored code of -1 is treated the same as no stored code.
-        val resultCode = prefs.getInt("KEY_RESULT_CODE", -1)
+        // A stored code of RESULT_CANCELED (0) is treated the same as no stored code.
+        val resultCode = prefs.getInt("KEY_RESULT_CODE", Activity.RESULT_CANCELED)
         val dataUri = prefs.getString("KEY_RESULT_DATA", null)
         // Returns null unless both the code and the data were saved; a stored string that cannot
         // be parsed throws URISyntaxException.
-        if (resultCode != -1 && dataUri != null) {
+        if (resultCode != Activity.RESULT_CANCELED && dataUri != null) {
             val resultData = Intent.parseUri(dataUri, Intent.URI_INTENT_SCHEME)
             return Pair(resultCode, resultData)
         }

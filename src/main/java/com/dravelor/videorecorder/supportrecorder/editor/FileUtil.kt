@@ -13,6 +13,7 @@ import android.provider.MediaStore
 import android.util.Log
 import com.dravelor.videorecorder.supportrecorder.editor.model.Video
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -196,9 +197,16 @@ object FileUtil {
 
         }
 
-        val inputStream: InputStream? = contentResolver.openInputStream(editedVideoUri)
+        val inputStream: InputStream? = try {
+            contentResolver.openInputStream(editedVideoUri)
+        } catch (e: FileNotFoundException) {
+            null
+        }
         if (inputStream == null || outputStream == null) {
             Log.e("VideoSave", "Failed to save video.")
+            // The opened output and, on Q, its pending gallery row are dropped.
+            outputStream?.close()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) videoUri?.let { contentResolver.delete(it, null, null) }
             throw IOException("Failed to open input or output stream")
         }
         inputStream.use { ins ->
@@ -226,7 +234,8 @@ object FileUtil {
     }
 
     /**
-     * Returns an empty Video() when the query gives no cursor or no row.
+     * Returns an empty Video() when the query gives no cursor or no row. A file URI (below Q) is
+     * not in the media store yet, so its Video is read off the file.
      */
     private fun getVideoDetails(context: Context, uri: Uri): Video {
         val projection = arrayOf(
@@ -237,7 +246,7 @@ object FileUtil {
         )
 
         val contentResolver = context.contentResolver
-        var video = Video()
+        var video = if (uri.scheme == ContentResolver.SCHEME_FILE) File(uri.path!!).let { Video(0, it.name, uri, it.length(), 0) } else Video()
 
         contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {

@@ -140,8 +140,8 @@ fun getCircularAnimator(
 ): Animator {
     return ViewAnimationUtils.createCircularReveal(
         view,
-        view.right + view.left / 2,
-        view.top + view.bottom / 2,
+        view.width / 2,
+        view.height / 2,
         startRadius,
         endRadius
     )

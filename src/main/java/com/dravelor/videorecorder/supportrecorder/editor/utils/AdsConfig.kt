@@ -334,13 +334,14 @@ class AdsConfig {
 
         var native_all: NativeAd? = null
         /**
-         * A request is made only when online, consent allows ads and nothing is cached.
+         * A request is made only when online, consent allows ads and nothing is cached; offline or
+         * without consent the cache is dropped.
          */
         fun loadNativeAll(context: Context) {
             if (context.hasNetworkConnection() && ConsentHelper.getInstance(context)
-                    .canRequestAds() && native_all == null
+                    .canRequestAds()
             ) {
-                Admob.getInstance().loadNativeAd(
+                if (native_all == null) Admob.getInstance().loadNativeAd(
                     context, context.getString(R.string.native_all),
                     object : NativeCallback() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd?) {
