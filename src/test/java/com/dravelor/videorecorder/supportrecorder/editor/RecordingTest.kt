@@ -3,12 +3,20 @@ package com.dravelor.videorecorder.supportrecorder.editor
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.RecoverableSecurityException
+import android.app.RemoteAction
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
+import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuffXfermode
+import android.graphics.drawable.Icon
 import android.hardware.display.DisplayManagerGlobal
 import android.hardware.display.IVirtualDisplayCallback
 import android.hardware.display.VirtualDisplay
@@ -100,6 +108,22 @@ class DisplayWatch {
     }
 
     companion object { var last: VirtualDisplay? = null }
+}
+
+/** Another app's media: the device refuses each row's first delete, until the user allows it. */
+class OthersMedia : ContentProvider() {
+    private val asked = mutableSetOf<Uri>()
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<out String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<out String>?): Int {
+        if (!asked.add(uri)) return 1
+        val ask = PendingIntent.getActivity(context, 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        val action = RemoteAction(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", ask)
+        throw RecoverableSecurityException(SecurityException(), "not owned", action)
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -453,6 +477,31 @@ class RecordingTest {
         grantFrom(started(TransparentActivity::class.java))
         assertEquals(1, pending(entry(2)))
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
+    }
+
+    /** Another app's recording or screenshot is deleted, and its screen closed, once the user allows it. */
+    @Test
+    fun deletingAnotherAppsMediaWaitsForTheUsersAllowance() {
+        Robolectric.setupContentProvider(OthersMedia::class.java, "others")
+        // The main screen is up behind them, as after a recording.
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val video = launch(Intent(app, RecordCompletedActivity::class.java).putExtra("VideoUri", "content://others/1")) as RecordCompletedActivity
+        val shot = File(app.cacheDir, "shot").apply { writeText("content://others/2") }
+        val photo = launch(Intent(app, PhotoCompletedActivity::class.java).putExtra("uriPhoto", shot.path)) as PhotoCompletedActivity
+        for ((screen, delete, deleted) in listOf(
+            Triple(video, video.binding.ivDeleteVideo, R.string.deleted_video), Triple(photo, photo.binding.ivDeletePhoto, R.string.deleted_photo)
+        )) {
+            ShadowToast.reset()
+            delete.performClick()
+            until { shadowOf(screen).lastIntentSenderRequest != null }
+            Thread.sleep(100)
+            run()
+            assertFalse(screen.isFinishing)
+            assertEquals(null, ShadowToast.getLatestToast())
+            shadowOf(screen).callOnActivityResult(shadowOf(screen).lastIntentSenderRequest.requestCode, Activity.RESULT_OK, null)
+            assertTrue(screen.isFinishing)
+            assertEquals(app.getString(deleted), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

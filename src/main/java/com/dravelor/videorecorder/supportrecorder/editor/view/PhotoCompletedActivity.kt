@@ -29,13 +29,15 @@ class PhotoCompletedActivity : BaseActivity() {
     private var photoUri : Uri? = null
     /**
      * Registered while the activity is being constructed, because result launchers must be
-     * registered before it starts. It reruns the delete only when the user approves the system
-     * confirmation (RESULT_OK).
+     * registered before it starts. It reruns the delete, and closes the screen, only when the user
+     * approves the system confirmation (RESULT_OK).
      */
     private val deleteVideoForResult = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             photoUri?.let { contentResolver.delete(it, null, null) }
+            Toast.makeText(this, getString(R.string.deleted_photo), Toast.LENGTH_SHORT).show()
+            finish()
         }
     }
 
@@ -61,7 +63,7 @@ class PhotoCompletedActivity : BaseActivity() {
 
         binding.ivDeletePhoto.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                deletePhoto()
+                if (!deletePhoto()) return@launch
                 runOnUiThread {
                     Toast.makeText(this@PhotoCompletedActivity, getString(R.string.deleted_photo), Toast.LENGTH_SHORT).show()
                     finish()
@@ -93,11 +95,12 @@ class PhotoCompletedActivity : BaseActivity() {
         startActivity(Intent.createChooser(intent, "Share image via"))
     }
 
+    /** Returns whether a row was deleted. */
     @RequiresApi(Build.VERSION_CODES.Q)
-    internal fun deletePhoto() {
+    internal fun deletePhoto(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                photoUri?.let { contentResolver.delete(it, null, null) }
+                photoUri?.let { return contentResolver.delete(it, null, null) > 0 }
             } catch (e: Exception) {
                 // On Q and later, deleting media the app does not own throws
                 // RecoverableSecurityException. Its intent sender asks the user, and the launcher
@@ -112,12 +115,13 @@ class PhotoCompletedActivity : BaseActivity() {
             }
         } else {
             try {
-                photoUri?.let { contentResolver.delete(it, null, null) }
+                photoUri?.let { return contentResolver.delete(it, null, null) > 0 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+        return false
     }
 
     /**

@@ -35,8 +35,8 @@ class RecordCompletedActivity : BaseActivity() {
     private var videoUri: Uri? = null
 
     /**
-     * Registered during construction, as result launchers must be. The delete is retried only if
-     * the user confirms the system prompt.
+     * Registered during construction, as result launchers must be. The delete is retried, and the
+     * screen closes, only if the user confirms the system prompt.
      */
     private val deleteVideoForResult =
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()
@@ -45,6 +45,8 @@ class RecordCompletedActivity : BaseActivity() {
                 videoUri?.let {
                     contentResolver.delete(it, null, null)
                 }
+                Toast.makeText(this, getString(R.string.deleted_video), Toast.LENGTH_SHORT).show()
+                finish()
             }
         }
 
@@ -70,7 +72,7 @@ class RecordCompletedActivity : BaseActivity() {
 
         binding.ivDeleteVideo.setOnClickListener {
             CoroutineScope(Dispatchers.IO).launch {
-                deleteVideo()
+                if (!deleteVideo()) return@launch
                 runOnUiThread {
                     Toast.makeText(this@RecordCompletedActivity, getString(R.string.deleted_video), Toast.LENGTH_SHORT).show()
                     finish()
@@ -157,14 +159,14 @@ class RecordCompletedActivity : BaseActivity() {
     }
 
     /**
-     * On Q and later, RecoverableSecurityException hands off to the user-confirmation launcher.
-     * Other errors, and all errors below Q, leave the file in place.
+     * Returns whether a row was deleted. On Q and later, RecoverableSecurityException hands off to
+     * the user-confirmation launcher. Other errors, and all errors below Q, leave the file in place.
      */
     @RequiresApi(Build.VERSION_CODES.Q)
-    internal fun deleteVideo() {
+    internal fun deleteVideo(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                videoUri?.let { contentResolver.delete(it, null, null) }
+                videoUri?.let { return contentResolver.delete(it, null, null) > 0 }
             } catch (e: Exception) {
                 if (e is RecoverableSecurityException) {
                     val intentSender =
@@ -176,12 +178,13 @@ class RecordCompletedActivity : BaseActivity() {
             }
         } else {
             try {
-                videoUri?.let { contentResolver.delete(it, null, null) }
+                videoUri?.let { return contentResolver.delete(it, null, null) > 0 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+        return false
     }
 
     /**
