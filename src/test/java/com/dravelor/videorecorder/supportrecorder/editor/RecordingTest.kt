@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.RecoverableSecurityException
 import android.app.RemoteAction
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.DialogInterface
@@ -476,6 +477,13 @@ class RecordingTest {
         tapNotification(R.id.btnStartRecord)
         grantFrom(started(TransparentActivity::class.java))
         assertEquals(1, pending(entry(2)))
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
+    }
+
+    @Test
+    fun recordTappedBeforeTheServiceIsBoundStartsARecording() {
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, ScreenRecorderService::class.java))
+        record()
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.state)
     }
 

@@ -310,11 +310,12 @@ class MainActivity : BaseActivity() {
     }
 
     fun toggleRecording() {
-        // The tap is ignored when getCheckTimeRecord returns false.
-        if (!serviceRecorder.checkTimeRecord) return
-        // Recording is stopped only while the service reports recording and the bound flag is set.
-        // Otherwise the tap goes through the permission chain to start a new capture.
-        if (serviceRecorder.isRecording && Common.getIsBound(this)) {
+        // The tap is ignored when the connected service's checkTimeRecord is false.
+        if (::serviceRecorder.isInitialized && !serviceRecorder.checkTimeRecord) return
+        // Recording is stopped only while the service is connected, reports recording and the
+        // bound flag is set. Otherwise the tap goes through the permission chain to start a new
+        // capture.
+        if (::serviceRecorder.isInitialized && serviceRecorder.isRecording && Common.getIsBound(this)) {
             serviceRecorder.stopRecording()
             NotificationUtils.updateNotificationView(this, EventNotify.STOP_RECORD)
             stopRecAnimation()
