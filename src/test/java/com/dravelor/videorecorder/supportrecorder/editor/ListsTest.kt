@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dravelor.videorecorder.supportrecorder.editor.model.Video
 import com.dravelor.videorecorder.supportrecorder.editor.view.MainActivity
+import com.dravelor.videorecorder.supportrecorder.editor.view.bottomsheet.BottomSheetPhotoMenu
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.EditPhotoActivity
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.VideoPlayerActivity
 import host.MediaStoreProvider
@@ -217,6 +218,22 @@ class ListsTest {
         allowed = true
         shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null)
         assertEquals(listOf(app.getString(R.string.sample)), names(activity, videos))
+    }
+
+    /** An open menu is made again with its screen, as on rotation. */
+    @Test
+    fun openMenusComeBackWhenTheScreenIsMadeAgain() {
+        saveVideo()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.navigation_videos).performClick()
+        rows(screen.get(), videos)[0].findViewById<View>(R.id.btnMenu).performClick()
+        // The photos list's menu, shown on the main screen itself.
+        BottomSheetPhotoMenu({}, {}, {}, {}).show(screen.get().supportFragmentManager, "photo_menu")
+        idle()
+        screen.recreate()
+        idle()
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.btnShareVideo) != null }
+        assertEquals(2, shown.size)
     }
 
     @Test

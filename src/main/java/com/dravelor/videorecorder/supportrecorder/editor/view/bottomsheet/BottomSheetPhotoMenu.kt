@@ -9,13 +9,14 @@ import com.dravelor.videorecorder.supportrecorder.editor.R
 import com.dravelor.videorecorder.supportrecorder.editor.databinding.BottomSheetVideoMenuBinding
 
 /**
- * Reuses the video menu layout. Each button runs its callback, then closes the sheet.
+ * Reuses the video menu layout. Each button runs its callback, then closes the sheet. A sheet that
+ * the system makes again, after rotation or a restore, has no callbacks: its buttons only close it.
  */
 class BottomSheetPhotoMenu(
-   val onCLickShare:()->Unit,
-   val onCLickEdit:()->Unit,
-   val onCLickDelete:()->Unit,
-   val onCLickRename:()->Unit,
+   val onCLickShare:()->Unit = {},
+   val onCLickEdit:()->Unit = {},
+   val onCLickDelete:()->Unit = {},
+   val onCLickRename:()->Unit = {},
 ) : BottomSheetDialogFragment() {
     private lateinit var binding: BottomSheetVideoMenuBinding
 

@@ -11,8 +11,10 @@ import com.dravelor.videorecorder.supportrecorder.editor.databinding.BottomSheet
 
 /**
  * Reports button taps and every dismissal to menuClickListener. Each button also closes the sheet.
+ * A sheet that the system makes again, after rotation or a restore, has no listener: its buttons
+ * only close it.
  */
-class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener) :
+class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener? = null) :
     BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,19 +32,19 @@ class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener) :
         // Each handler calls the listener first and dismisses after. A button tap is therefore
         // always followed by onDismissDialog.
         binding.btnShareVideo.setOnClickListener {
-            menuClickListener.onShareButtonClicked()
+            menuClickListener?.onShareButtonClicked()
             dismiss()
         }
         binding.btnEditVideo.setOnClickListener {
-            menuClickListener.onEditButtonClick()
+            menuClickListener?.onEditButtonClick()
             dismiss()
         }
         binding.btnRenameVideo.setOnClickListener {
-            menuClickListener.onRenameButtonClicked()
+            menuClickListener?.onRenameButtonClicked()
             dismiss()
         }
         binding.btnDeleteVideo.setOnClickListener {
-            menuClickListener.onDeleteButtonClicked()
+            menuClickListener?.onDeleteButtonClicked()
             dismiss()
         }
 
@@ -66,6 +68,6 @@ class BottomSheetVideoMenu(private val menuClickListener: MenuClickListener) :
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        menuClickListener.onDismissDialog()
+        menuClickListener?.onDismissDialog()
     }
 }

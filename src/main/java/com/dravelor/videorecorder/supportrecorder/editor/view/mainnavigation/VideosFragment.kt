@@ -10,7 +10,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import com.dravelor.videorecorder.supportrecorder.editor.EventBusHelper
 import com.dravelor.videorecorder.supportrecorder.editor.InterAds
 import com.dravelor.videorecorder.supportrecorder.editor.R
@@ -82,7 +82,7 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
     }
 
     private fun initRViewVideos() {
-        val navController = requireActivity().findNavController(R.id.nav_host_fragment_activity_main)
+        val navController = findNavController()
         adapter =
             VideoAdapter(this, childFragmentManager, requireActivity(), this, navController)
         binding.recyclerViewVideosGallery.adapter = adapter
