@@ -102,6 +102,11 @@ class MainTest {
         ShadowSettings.setCanDrawOverlays(true)
         click(main, R.id.btnListVideo)
         assertEquals(R.id.videoAndPhotoFragment, destination(main))
+        // The list pages belong to their screen, which comes back from Settings.
+        click(main, R.id.navigation_settings)
+        back(main)
+        assertEquals(R.id.videoAndPhotoFragment, destination(main))
+        assertEquals(listOf(navHost(main)), (main as MainActivity).supportFragmentManager.fragments)
         back(main)
         click(main, R.id.btnConfig)
         assertEquals(R.id.navigation_settings, destination(main))

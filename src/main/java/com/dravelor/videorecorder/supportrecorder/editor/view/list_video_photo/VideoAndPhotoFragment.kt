@@ -20,12 +20,11 @@ class VideoAndPhotoFragment : Fragment() {
     private lateinit var binding: FragmentVideoAndPhotoBinding
 
     /**
-     * Lazy because requireActivity() throws before attach; first read happens in setupViewPager.
-     * The cast throws unless the host is MainActivity.
+     * A new adapter with new pages on each read: setupViewPager reads it once for each view, and
+     * the pages live in this fragment's child fragment manager.
      */
-    private val adapter: VideoAndPhotoAdapter by lazy {
-        VideoAndPhotoAdapter(requireActivity() as MainActivity, getListFrg())
-    }
+    private val adapter: VideoAndPhotoAdapter
+        get() = VideoAndPhotoAdapter(this, getListFrg())
 
     override fun onCreateView(
         inflater: LayoutInflater,

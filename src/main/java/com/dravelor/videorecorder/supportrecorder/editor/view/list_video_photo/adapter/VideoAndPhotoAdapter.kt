@@ -1,13 +1,12 @@
 package com.dravelor.videorecorder.supportrecorder.editor.view.list_video_photo.adapter
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class VideoAndPhotoAdapter(
-    activity: AppCompatActivity,
+    fragment: Fragment,
     private val listFrg: MutableList<Fragment>,
-) : FragmentStateAdapter(activity) {
+) : FragmentStateAdapter(fragment) {
     /**
      * Fixed at 2 whatever the size of listFrg, so listFrg needs at least two entries or
      * createFragment throws.
