@@ -22,11 +22,14 @@ import android.widget.EditText
 import android.widget.Filterable
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.dravelor.videorecorder.supportrecorder.editor.adapter.VideoAdapter
 import com.dravelor.videorecorder.supportrecorder.editor.model.Video
 import com.dravelor.videorecorder.supportrecorder.editor.view.MainActivity
 import com.dravelor.videorecorder.supportrecorder.editor.view.bottomsheet.BottomSheetPhotoMenu
+import com.dravelor.videorecorder.supportrecorder.editor.view.mainnavigation.VideosFragment
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.EditPhotoActivity
 import com.dravelor.videorecorder.supportrecorder.editor.view.viewer.VideoPlayerActivity
 import host.MediaStoreProvider
@@ -234,6 +237,19 @@ class ListsTest {
         idle()
         val shown = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.btnShareVideo) != null }
         assertEquals(2, shown.size)
+    }
+
+    /** Entries named "Ads" live only in the shown list; each removal shows. */
+    @Test
+    fun removedAdEntriesLeaveTheList() {
+        repeat(2) { app.contentResolver.update(saveVideo().uri!!, ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, "Ads") }, null, null) }
+        val activity = openVideos()
+        val list = activity.findViewById<RecyclerView>(videos)
+        val fragment = list.findFragment<VideosFragment>()
+        for (left in 1 downTo 0) {
+            fragment.onVideoDelete((list.adapter as VideoAdapter).currentList[0])
+            assertEquals(left, rows(activity, videos).size)
+        }
     }
 
     @Test

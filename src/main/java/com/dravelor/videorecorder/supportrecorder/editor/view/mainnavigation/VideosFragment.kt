@@ -126,7 +126,8 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
         // Entries named "Ads" only live in the local list and are not deleted from storage
         if (video.name == "Ads") {
             listContainAds.remove(video)
-            adapter.submitList(listContainAds)
+            // A copy: the adapter skips a list it already holds.
+            adapter.submitList(listContainAds.toList())
         } else {
             viewModel.deleteVideo(video)
         }
