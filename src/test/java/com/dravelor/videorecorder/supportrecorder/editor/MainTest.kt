@@ -143,6 +143,9 @@ class MainTest {
     fun backOnHomeAsksForRatingOnOddCountsAndFinishesAfterIt() {
         Common.setFinishAppCounts(app)
         val main = main()
+        click(main, R.id.navigation_settings)
+        back(main)
+        assertEquals(R.id.homeFragment, destination(main))
         back(main)
         assertTrue(ratingShown())
         assertEquals(2, Common.finishAppCounts(app))
