@@ -68,6 +68,7 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
             // The count is read once before the loop, so one denied request raises it by one even
             // when both storage entries come back denied.
             val denialCount = prefs.getInt("DenialCount", 0)
+            var settingsOpened = false
 
             result.entries.forEach { (permission, isGranted) ->
                 if (Common.checkStoragePermissions(requireContext()) && Settings.canDrawOverlays(
@@ -84,8 +85,9 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
                         prefs.edit().putInt("DenialCount", newCount).apply()
                         // The count persists across openings; with counts 0, 1, 2 before, the
                         // third denied request (newCount 3) sends the user to the app's system
-                        // settings page instead.
-                        if (newCount >= 3) {
+                        // settings page instead, once for both entries.
+                        if (newCount >= 3 && !settingsOpened) {
+                            settingsOpened = true
                             val intent = Intent().apply {
                                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                 data = Uri.parse("package:com.dravelor.videorecorder.supportrecorder.editor")
