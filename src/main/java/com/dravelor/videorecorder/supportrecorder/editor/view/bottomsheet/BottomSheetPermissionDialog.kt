@@ -117,8 +117,8 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
         val behavior = bottomSheetDialog?.behavior
         behavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
-        disableCLick()
         setAction()
+        disableCLick()
         updateUI()
 
 
@@ -212,7 +212,8 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
                 )
                 requestDrawOverlayPermission.launch(intent)
             }
-            // The overlay row is highlighted even when access is already held and no screen opens.
+            // The overlay row is highlighted even when access, granted after the sheet opened, is
+            // already held and no screen opens.
             updateBackgrounds(binding.btnRecord)
             setTextWithDifferentColorsOverOther(binding.textPer)
         }
