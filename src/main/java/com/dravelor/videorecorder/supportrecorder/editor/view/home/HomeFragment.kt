@@ -63,11 +63,11 @@ class HomeFragment : Fragment() {
 
     /**
      * Reloads the home native ad on the local "reloadNativeHome" broadcast, unless a load has
-     * already run since the last stop.
+     * already run since the last stop or the view is destroyed (onViewCreated loads it then).
      */
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            if (!AdsConfig.isLoadHome) {
+            if (!AdsConfig.isLoadHome && view != null) {
                 println("loading Home")
                 loadNativeHome()
             }
