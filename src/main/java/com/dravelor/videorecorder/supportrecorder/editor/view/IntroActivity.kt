@@ -146,8 +146,8 @@ class IntroActivity : BaseActivity() {
 
     private val connection = object : ServiceConnection {
 
-        // isBound becomes true only once the connection arrives, so an unbind before then is
-        // skipped.
+        // isBound is set when bindService succeeds, so an unbind before the connection arrives
+        // still releases the binding.
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             val binder = service as ScreenRecorderService.ScreenRecorderBinder
             serviceRecorder = binder.getService()
@@ -185,7 +185,7 @@ class IntroActivity : BaseActivity() {
             }
             // Binding gives access to the service instance; unbinding in onDestroy does not stop
             // it, since it was also started.
-            bindService(this,connection, BIND_AUTO_CREATE)
+            isBound = bindService(this,connection, BIND_AUTO_CREATE)
         }
     }
 
