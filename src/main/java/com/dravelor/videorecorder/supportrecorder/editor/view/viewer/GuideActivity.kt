@@ -29,6 +29,7 @@ class GuideActivity : BaseActivity() {
     var isFromHome : Boolean = false
     var adapter: GuideAdapter? = null
     private var currentIndex = 0
+    private var timer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FragmentGuideBinding.inflate(layoutInflater)
@@ -100,7 +101,7 @@ class GuideActivity : BaseActivity() {
 
     private fun setAction() {
         if (Common.getFirstGuide(this)) {
-            object : CountDownTimer(3000, 1000) {
+            timer = object : CountDownTimer(3000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Integer division turns remaining milliseconds into whole seconds, e.g. 2400
                     // ms shows 2.
@@ -192,6 +193,7 @@ class GuideActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         // This clears the flag onCreate reads to pick the first-open ad unit. It runs on every
         // destroy, including configuration changes, so a recreated screen loads the in-app native
         // ad.
