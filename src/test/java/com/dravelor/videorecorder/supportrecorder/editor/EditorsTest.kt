@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Jobs 13 to 15: the video player, the photo editor (uCrop) and the video editor (ffmpeg crop). */
+/** The video player, the photo editor (uCrop) and the video editor (ffmpeg crop). */
 @RunWith(RobolectricTestRunner::class)
 class EditorsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 11 and 12: the videos and photos lists over the media store. */
+/** The videos and photos lists over the media store. */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** Job 6 (main screen: bottom navigation, home, drawer, back) and job 17 (rating, feedback, exit). */
+/** The main screen (bottom navigation, home, drawer, back) and its dialogs (rating, feedback, exit). */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val app = RuntimeEnvironment.getApplication()

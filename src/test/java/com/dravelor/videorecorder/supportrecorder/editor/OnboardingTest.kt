@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1–5: splash, language, intro, permissions and guide, up to the main screen. */
+/** Splash, language, intro, permissions and guide, up to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -76,7 +76,7 @@ import java.io.File
 import java.io.IOException
 import javax.imageio.ImageIO
 
-/** The device recorder's parts that Robolectric's lacks: input surface, orientation hint, pause, resume, start's and stop's state checks. */
+/** The device recorder's parts that Robolectric lacks: input surface, orientation hint, pause, resume, start's and stop's state checks. */
 @Implements(MediaRecorder::class)
 class DeviceRecorder : ShadowMediaRecorder() {
     var input: Surface? = null
