@@ -86,13 +86,13 @@ class SplashActivity : BaseActivity() {
     fun initAdsSplash() {
         if (hasNetworkConnection()) {
             try {
-                val canRequestAds = ConsentHelper.getInstance(this)
+                val consentHelper = ConsentHelper.getInstance(this)
                 // Clears stored consent when ads are not allowed, so obtainConsentAndShow asks
                 // again.
-                if (!canRequestAds.canLoadAndShowAds()) {
-                    canRequestAds.reset()
+                if (!consentHelper.canLoadAndShowAds()) {
+                    consentHelper.reset()
                 }
-                canRequestAds
+                consentHelper
                     .obtainConsentAndShow(this) {
                         AdsConfig.loadNativeLanguage(this@SplashActivity)
                         AdsConfig.loadNativeLanguageSelect(this@SplashActivity)
@@ -189,11 +189,11 @@ class SplashActivity : BaseActivity() {
     /**
      * Reads the default FirebaseRemoteConfig instance, the same one fetched into in onCreate.
      */
-    fun getRemoteConfigBoolean(adUnitId: String): Boolean {
-        return FirebaseRemoteConfig.getInstance().getBoolean(adUnitId)
+    fun getRemoteConfigBoolean(key: String): Boolean {
+        return FirebaseRemoteConfig.getInstance().getBoolean(key)
     }
 
-    fun getRemoteConfigLong(adUnitId: String): Long {
-        return FirebaseRemoteConfig.getInstance().getLong(adUnitId)
+    fun getRemoteConfigLong(key: String): Long {
+        return FirebaseRemoteConfig.getInstance().getLong(key)
     }
 }
