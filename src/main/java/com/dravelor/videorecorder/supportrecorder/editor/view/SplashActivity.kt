@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -68,7 +67,7 @@ class SplashActivity : BaseActivity() {
                     getValueRemoteConfig()
                     // Ads start only from onUpdateNextAction. Cancelling the update finishes the
                     // splash without opening LanguageActivity.
-                    inAppUpdate = InAppUpdate((this@SplashActivity as AppCompatActivity),remoteConfig.getBoolean("force_update"),object : InstallUpdatedListener {
+                    inAppUpdate = InAppUpdate(this@SplashActivity,remoteConfig.getBoolean("force_update"),object : InstallUpdatedListener {
                         override fun onUpdateNextAction() {
                             initAdsSplash()
                         }
