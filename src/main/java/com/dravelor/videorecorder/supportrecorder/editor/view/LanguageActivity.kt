@@ -82,7 +82,7 @@ class LanguageActivity : BaseActivity() {
         } else {
             binding.ivBack.visibility = View.VISIBLE
             binding.ivDone.visibility = View.VISIBLE
-            loadNativeLanguage3()
+            loadNativeLanguageSetting()
         }
 
     }
@@ -221,7 +221,7 @@ class LanguageActivity : BaseActivity() {
             binding.frAds.removeAllViews()
         }
     }
-    private fun loadNativeLanguage3() {
+    private fun loadNativeLanguageSetting() {
         if (!this.hasNetworkConnection() || !ConsentHelper.getInstance(this)
                 .canRequestAds() || !AdsConfig.getConfigBooleanWithKey(
                 this, "is_load_native_language_setting", true
