@@ -224,9 +224,9 @@ class PermissionActivity : BaseActivity() {
         }
     }
 
-    private fun setTextContinue(it: PermissionModel) {
+    private fun setTextContinue(permission: PermissionModel) {
         // The label is Skip when neither permission is granted and Continue when at least one is.
-        if (!it.overlay && !it.storage) {
+        if (!permission.overlay && !permission.storage) {
             binding.tvGo.text = getString(R.string.skip)
         } else {
             binding.tvGo.text = getString(R.string.continue_txt)
