@@ -90,10 +90,9 @@ class PermissionActivity : BaseActivity() {
                         NativeCallback() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             super.onNativeAdLoaded(nativeAd)
-                            val adView: NativeAdView
                             // The flag is read again when the ad arrives and picks the full-media
                             // layout when it is set.
-                            adView = if (Admob.getInstance().isLoadFullAds) {
+                            val adView = if (Admob.getInstance().isLoadFullAds) {
                                 LayoutInflater.from(this@PermissionActivity)
                                     .inflate(
                                         R.layout.ads_native_small_media_full, null
@@ -137,8 +136,7 @@ class PermissionActivity : BaseActivity() {
                         NativeCallback() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             super.onNativeAdLoaded(nativeAd)
-                            val adView: NativeAdView
-                            adView = if (Admob.getInstance().isLoadFullAds) {
+                            val adView = if (Admob.getInstance().isLoadFullAds) {
                                 LayoutInflater.from(this@PermissionActivity)
                                     .inflate(
                                         R.layout.ads_native_small_media_full, null
@@ -179,8 +177,7 @@ class PermissionActivity : BaseActivity() {
                         NativeCallback() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             super.onNativeAdLoaded(nativeAd)
-                            val adView: NativeAdView
-                            adView = if (Admob.getInstance().isLoadFullAds) {
+                            val adView = if (Admob.getInstance().isLoadFullAds) {
                                 LayoutInflater.from(this@PermissionActivity)
                                     .inflate(
                                         R.layout.ads_native_small_media_full, null
