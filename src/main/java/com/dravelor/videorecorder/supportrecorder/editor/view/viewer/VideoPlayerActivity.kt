@@ -178,7 +178,7 @@ class VideoPlayerActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun getVideoBundle() {
-        video = if (Build.VERSION.SDK_INT >= 33)
+        video = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             // The Video extra is required: `!!` throws if it is absent. This must run before
             // anything reads video or videoUri.
             intent.getParcelableExtra(VIDEO_KEY, Video::class.java)!!
