@@ -91,11 +91,11 @@ class EditPhotoActivity : BaseActivity() {
     private fun launchImageCrop(uri: Uri) {
         // A random UUID names the output file in cacheDir, so each crop writes to a fresh file
         // instead of replacing an earlier result.
-        val timestamp = UUID.randomUUID().toString()
+        val fileName = UUID.randomUUID().toString()
         val options = UCrop.Options()
         val locale = LocaleHelper.getLocale(this)
 
-        UCrop.of(Uri.parse(uri.toString()), Uri.fromFile(File(cacheDir, timestamp)))
+        UCrop.of(Uri.parse(uri.toString()), Uri.fromFile(File(cacheDir, fileName)))
             .withOptions(options)
             .withAspectRatio(0f, 0f)
             .useSourceImageAspectRatio()
