@@ -1,6 +1,5 @@
 package com.dravelor.videorecorder.supportrecorder.editor.view.viewer
 
-import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -108,8 +107,7 @@ class EditPhotoActivity : BaseActivity() {
      */
     fun loadNative() {
         if (this@EditPhotoActivity.hasNetworkConnection() && ConsentHelper.getInstance(this@EditPhotoActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@EditPhotoActivity, "is_load_native_view", true)) {
-            val adContainer = binding.frAds
-            AdsConfig.pushNativeAll(this@EditPhotoActivity, adContainer, "is_load_native_view")
+            AdsConfig.pushNativeAll(this@EditPhotoActivity, binding.frAds, "is_load_native_view")
         } else {
             binding.frAds.visibility = View.GONE
             binding.frAds.removeAllViews()
@@ -177,7 +175,6 @@ class EditPhotoActivity : BaseActivity() {
         // This decodes the whole cropped image into memory. Its size is bounded by the 2000-pixel
         // cap set on the cropper.
         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, finalUri)
-        val contentResolver: ContentResolver = contentResolver
         FileUtil.saveBitmapToGallery(bitmap!!, contentResolver, this)
     }
 }

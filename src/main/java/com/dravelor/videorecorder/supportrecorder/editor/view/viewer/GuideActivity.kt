@@ -57,11 +57,10 @@ class GuideActivity : BaseActivity() {
                     object : NativeCallback() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             try {
-                                val included: Boolean = Admob.getInstance().isLoadFullAds
                                 // isLoadFullAds selects the full variant of the small media
                                 // layout.
                                 val layoutId =
-                                    if (included) R.layout.ads_native_small_media_full else R.layout.ads_native_small_media
+                                    if (Admob.getInstance().isLoadFullAds) R.layout.ads_native_small_media_full else R.layout.ads_native_small_media
                                 val adView =
                                     LayoutInflater.from(this@GuideActivity).inflate(layoutId, null) as NativeAdView
                                 // The container is emptied first so it holds only one ad view.
@@ -91,8 +90,7 @@ class GuideActivity : BaseActivity() {
 
     fun loadNativeGuide() {
         if (this@GuideActivity.hasNetworkConnection() && ConsentHelper.getInstance(this@GuideActivity).canRequestAds() && AdsConfig.getConfigBooleanWithKey(this@GuideActivity, "is_load_native_guide_in_app", true)) {
-            val adContainer = binding.frAds
-            AdsConfig.pushNativeAll(this@GuideActivity, adContainer, "is_load_native_guide_in_app")
+            AdsConfig.pushNativeAll(this@GuideActivity, binding.frAds, "is_load_native_guide_in_app")
         } else {
             binding.frAds.visibility = View.GONE
             binding.frAds.removeAllViews()
