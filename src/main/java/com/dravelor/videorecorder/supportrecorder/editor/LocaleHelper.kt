@@ -56,13 +56,13 @@ object LocaleHelper {
             Locale.setDefault(locale)
         }
 
-        var context1 = base
+        var context = base
         if (locale != null) {
             // base is non-null here, because locale is only set when base was non-null.
-            context1 = updateResources(base!!, locale.language)
+            context = updateResources(base!!, locale.language)
         }
 
-        return context1
+        return context
     }
 
     /**
