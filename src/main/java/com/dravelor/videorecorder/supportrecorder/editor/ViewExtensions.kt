@@ -35,14 +35,13 @@ fun View.startRippleAnimation(
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
     )
     scaleAnimation.duration = 800
-    // -1 is Animation.INFINITE, so the set never ends on its own.
-    scaleAnimation.repeatCount = -1
+    scaleAnimation.repeatCount = Animation.INFINITE
     // The first view fades 1.0 to 0.5; the others fade 0.5 to 0.1.
     val startAlpha = if (isFirstView) 1.0f else 0.5f
     val endAlpha = if (isFirstView) 0.5f else 0.1f
     val alphaAnimation = AlphaAnimation(startAlpha, endAlpha)
     alphaAnimation.duration = 800
-    alphaAnimation.repeatCount = -1
+    alphaAnimation.repeatCount = Animation.INFINITE
     val animationSet = AnimationSet(true)
     animationSet.duration = 800
     animationSet.addAnimation(scaleAnimation)
