@@ -3,6 +3,7 @@ package com.dravelor.videorecorder.supportrecorder.editor
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 
 object IconUtil {
     /**
@@ -17,8 +18,7 @@ object IconUtil {
      * drawable is missing.
      */
     fun getResizeModeIcon(resizeMode: Int, resources: Resources): Drawable {
-        // 4 is the player's zoom resize mode
-        return if (resizeMode == 4) {
+        return if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
             getDrawable(R.drawable.ic_fullscreen_exit, resources)!!
         } else
             getDrawable(R.drawable.ic_fullscreen, resources)!!
