@@ -12,10 +12,7 @@ fun BottomNavigationView.setSize(itemIndex: Int, value: Float) {
     val layoutParams = itemImageView.layoutParams
 
     // toInt drops the fraction, so 24.9 becomes 24.
-    val desiredValue = value
-
-    // Convert the value to pixels
-    val valueInPixels = desiredValue.toInt().px
+    val valueInPixels = value.toInt().px
 
     layoutParams.height = valueInPixels
     layoutParams.width = valueInPixels
