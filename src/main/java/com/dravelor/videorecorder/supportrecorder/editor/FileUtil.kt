@@ -107,9 +107,8 @@ object FileUtil {
       * MIME type.
       */
      fun getImageName(): String {
-         val format: String = SimpleDateFormat("EEE yyyy-MM-dd_HH-mm-ss", Locale.getDefault())
+         return SimpleDateFormat("EEE yyyy-MM-dd_HH-mm-ss", Locale.getDefault())
              .format(Calendar.getInstance().time)
-         return format
     }
 
      /**
@@ -294,7 +293,7 @@ object FileUtil {
             width
                     + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888
         )
-        bitmap!!.copyPixelsFromBuffer(buffer)
+        bitmap.copyPixelsFromBuffer(buffer)
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height)
 
         return bitmap
