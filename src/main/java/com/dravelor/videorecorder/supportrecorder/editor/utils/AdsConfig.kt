@@ -378,14 +378,11 @@ class AdsConfig {
             ) {
                 //load native
                 val adView: NativeAdView = if (Admob.getInstance().isLoadFullAds) {
-                    val inflate = LayoutInflater.from(context)
-                        .inflate(R.layout.ads_native_small_media_full, null)
-                    inflate as NativeAdView
-
+                    LayoutInflater.from(context)
+                        .inflate(R.layout.ads_native_small_media_full, null) as NativeAdView
                 } else {
-                    val inflate = LayoutInflater.from(context)
-                        .inflate(R.layout.ads_native_small_media, null)
-                    inflate as NativeAdView
+                    LayoutInflater.from(context)
+                        .inflate(R.layout.ads_native_small_media, null) as NativeAdView
                 }
 
                 // Both native layouts need a RelativeLayout with id ad_unit_content, or setting
