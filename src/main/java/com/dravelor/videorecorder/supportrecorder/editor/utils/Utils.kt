@@ -51,8 +51,7 @@ object Utils {
             }
         } else{
             WindowCompat.setDecorFitsSystemWindows(window,true)
-            val windowInsetsController = window.decorView
-            WindowInsetsControllerCompat(window,windowInsetsController)
+            WindowInsetsControllerCompat(window,window.decorView)
                 .apply {
                     hide(WindowInsetsCompat.Type.navigationBars())
                     systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
