@@ -166,7 +166,7 @@ class VideoAdapter(
                     if (Common.getViewVideoCounts(activity) % 2 == 0) {
                         val consentHelper = ConsentHelper.getInstance(fragment.requireActivity())
                         if (consentHelper.canRequestAds() && fragment.requireActivity().hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
-                                fragment.requireActivity(), "is_load_inter_view", true
+                                fragment.requireActivity(), AdsConfig.is_load_inter_view, true
                             )
                         ) {
                             // Switched off for this ad and set back to true once navigation has
@@ -241,7 +241,7 @@ class VideoAdapter(
     override fun onDismissDialog() {
         if (!isOpenShareVideo) {
             if (fragment.requireActivity().hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
-                    fragment.requireActivity(), "is_load_native_edit", true
+                    fragment.requireActivity(), AdsConfig.is_load_native_edit, true
                 )
             ) {
                 (activity as MainActivity).hideBanner()
@@ -294,14 +294,14 @@ class VideoAdapter(
             val newName = binding.edtRename.text.toString()
             // Compares against every name without ".mp4", trimmed and ignoring case. Keeping the
             // current name therefore counts as a duplicate.
-            val findFirst = videos.any {
+            val nameExists = videos.any {
                 it.name?.replace(".mp4", "", true)?.trim()?.equals(newName, true) == true
             }
 
 
             // Empty or invalid names are rejected before the duplicate check.
             if (newName.isNotEmpty() && Common.isValidFileName(newName)) {
-                if (findFirst) {
+                if (nameExists) {
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.exists_name_file, newName),
@@ -326,7 +326,7 @@ class VideoAdapter(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
                             else MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues,
-                            "_data=?", arrayOf(file.absolutePath)
+                            "${MediaStore.MediaColumns.DATA}=?", arrayOf(file.absolutePath)
                         )
                     }
 
