@@ -99,9 +99,9 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
         }
         holder.binding.btnMenu.setOnClickListener {
             if (photos.isEmpty()) return@setOnClickListener
-            // The share and delete actions read videoClicked, so it must be set before the menu
+            // The share and delete actions read photoClicked, so it must be set before the menu
             // opens.
-            videoClicked = photo
+            photoClicked = photo
             showBottomSheetDialog(photo)
         }
 
@@ -151,8 +151,8 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
                             photo?.uri!!, values, null
                         )
                     } else {
-                        val videoPath = RealPathUtil.getRealPath(activity, photo?.uri!!)
-                        val file = File(videoPath!!)
+                        val photoPath = RealPathUtil.getRealPath(activity, photo?.uri!!)
+                        val file = File(photoPath!!)
                         activity.contentResolver.update(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                                 MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
@@ -187,26 +187,26 @@ class PhotoAdapter(private val activity: Activity, private val fragmentManager: 
     }
 
 
-    private var videoClicked: Photo? = null
-    private var isOpenShareVideo = false
+    private var photoClicked: Photo? = null
+    private var isOpenSharePhoto = false
 
     private fun share() {
-        if (videoClicked != null) {
-            isOpenShareVideo = true
+        if (photoClicked != null) {
+            isOpenSharePhoto = true
             (activity as MainActivity).hideBanner()
             val i = Intent(Intent.ACTION_SEND)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            i.putExtra(Intent.EXTRA_STREAM, videoClicked!!.uri)
+            i.putExtra(Intent.EXTRA_STREAM, photoClicked!!.uri)
             i.type = "image/*"
             activity.startActivity(Intent.createChooser(i, "Share image via"))
         }
     }
 
     private fun showDeleteDialog(photo: Photo) {
-        // The dialog opens only after an item's menu has set videoClicked.
-        if (videoClicked != null) {
-            MaterialAlertDialogBuilder(activity).setTitle(activity.getString(R.string.delete_image)).setMessage(videoClicked!!.name).setNegativeButton(activity.getString(R.string.cancel)) { dialog, _ ->
+        // The dialog opens only after an item's menu has set photoClicked.
+        if (photoClicked != null) {
+            MaterialAlertDialogBuilder(activity).setTitle(activity.getString(R.string.delete_image)).setMessage(photoClicked!!.name).setNegativeButton(activity.getString(R.string.cancel)) { dialog, _ ->
                 dialog?.dismiss()
             }.setPositiveButton(activity.getString(R.string.delete)) { dialog, _ ->
                 viewModel.deletePhoto(photo)
