@@ -226,7 +226,7 @@ class CropVideoActivity : AppCompatActivity() {
     }
 
     private fun setLocaleText(local: String) {
-        var context = setUpLanguage(this, local)
+        val context = setUpLanguage(this, local)
         tvOrigin.text = context.getText(R.string.origin)
     }
 
