@@ -240,16 +240,14 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
         val selectedDrawable = ContextCompat.getDrawable(
             requireContext(), R.drawable.bg_btn_next
         )
-        // Unselected buttons get grey_1 text and the selected one gets white, despite the variable
-        // names.
-        val colorWhite = ContextCompat.getColor(requireContext(), R.color.grey_1)
-        val colorBlack = ContextCompat.getColor(requireContext(), R.color.white)
+        val unselectedColor = ContextCompat.getColor(requireContext(), R.color.grey_1)
+        val selectedColor = ContextCompat.getColor(requireContext(), R.color.white)
         binding.storage.background = unselectedDrawable
         binding.btnRecord.background = unselectedDrawable
         selectedView.background = selectedDrawable
-        binding.storage.setTextColor(colorWhite)
-        binding.btnRecord.setTextColor(colorWhite)
-        (selectedView as TextView).setTextColor(colorBlack)
+        binding.storage.setTextColor(unselectedColor)
+        binding.btnRecord.setTextColor(unselectedColor)
+        (selectedView as TextView).setTextColor(selectedColor)
     }
 
     private fun disableCLick() {
