@@ -79,18 +79,17 @@ class MainActivity : BaseActivity() {
         }
 
     /**
-     * The counter counts denied entries, so screen capture is requested only when every permission
-     * in the request was granted.
+     * Screen capture is requested only when every permission in the request was granted.
      */
     private val requestForegroundPermission =
         registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
-            var granted = 0
+            var denied = 0
             for (item in result.entries) {
-                if (!item.value) granted++
+                if (!item.value) denied++
             }
-            if (granted == 0) {
+            if (denied == 0) {
                 requestScreenCapture()
             }
         }
