@@ -499,22 +499,22 @@ class MainActivity : BaseActivity() {
         // banner on cancel.
         if (currentFragment is HomeFragment) {
             currentFragment.hideNativeAdsHome()
-            val app = DialogExitApp(this)
-            app.init(object : DialogExitApp.OnPress {
+            val exitDialog = DialogExitApp(this)
+            exitDialog.init(object : DialogExitApp.OnPress {
                 override fun onClickCancel() {
-                    app.dismiss()
+                    exitDialog.dismiss()
                     showBanner()
                     currentFragment.showNativeAdsHome()
                 }
 
                 override fun onClickExitApp() {
                     Common.setFinishAppCounts(this@MainActivity)
-                    app.dismiss()
+                    exitDialog.dismiss()
                     // Closes every activity in this task's affinity, not just this one.
                     finishAffinity()
                 }
             })
-            app.show()
+            exitDialog.show()
         }
     }
 
