@@ -267,11 +267,11 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setListeners() {
-        binding.switchMic.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableMic(bool, compoundButton.context)
+        binding.switchMic.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableMic(isChecked, compoundButton.context)
             // The preference is saved before the permission is checked, so turning the switch on
             // always records true, whatever the user answers.
-            if (bool) {
+            if (isChecked) {
                 checkMicrophonePermission()
             }
         }
@@ -300,19 +300,19 @@ class SettingsFragment : Fragment() {
             showAudioQualityDialog()
         }
 
-        binding.switchDraw.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableDraw(bool, compoundButton.context)
-            if (bool) {
+        binding.switchDraw.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableDraw(isChecked, compoundButton.context)
+            if (isChecked) {
                 checkDrawOverlayPermission()
             }
         }
 
-        binding.switchWatermark.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableWatermark(bool, compoundButton.context)
+        binding.switchWatermark.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableWatermark(isChecked, compoundButton.context)
             // The watermark edit area is visible exactly when the watermark is on, matching
             // setWatermark.
-            binding.layoutWatermarkEdit.visibility = if (bool) View.VISIBLE else View.GONE
-            if (bool) {
+            binding.layoutWatermarkEdit.visibility = if (isChecked) View.VISIBLE else View.GONE
+            if (isChecked) {
                 checkDrawOverlayPermission()
             }
         }
@@ -353,27 +353,27 @@ class SettingsFragment : Fragment() {
             binding.txtSize.textSize = size
         }
 
-        binding.switchPortraitMode.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enablePortraitMode(bool, compoundButton.context)
+        binding.switchPortraitMode.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enablePortraitMode(isChecked, compoundButton.context)
         }
 
-        binding.switchMoveTaskBack.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableMoveTaskBack(bool, compoundButton.context)
+        binding.switchMoveTaskBack.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableMoveTaskBack(isChecked, compoundButton.context)
         }
 
-        binding.switchCamera.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableCamera(bool, compoundButton.context)
+        binding.switchCamera.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableCamera(isChecked, compoundButton.context)
             // Showing the camera while recording needs both the overlay permission and the camera
             // permission, so both are checked.
-            if (bool) {
+            if (isChecked) {
                 checkDrawOverlayPermission()
                 checkCameraPermission()
             }
         }
 
-        binding.switchControls.setOnCheckedChangeListener { compoundButton, bool ->
-            SettingsSharedPrefs.enableFloatingControls(bool, compoundButton.context)
-            if (bool) {
+        binding.switchControls.setOnCheckedChangeListener { compoundButton, isChecked ->
+            SettingsSharedPrefs.enableFloatingControls(isChecked, compoundButton.context)
+            if (isChecked) {
                 checkDrawOverlayPermission()
             }
         }
