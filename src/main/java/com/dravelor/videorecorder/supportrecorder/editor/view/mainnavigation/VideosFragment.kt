@@ -104,9 +104,9 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
             listContainAds.addAll(videoSet)
             adapter.setVideos(videoSet)
         }
-        viewModel.permissionForDeleteVideo.observe(viewLifecycleOwner) { pi: IntentSender? ->
-            if (pi != null) {
-                val intentSenderRequest = IntentSenderRequest.Builder(pi).build()
+        viewModel.permissionForDeleteVideo.observe(viewLifecycleOwner) { intentSender: IntentSender? ->
+            if (intentSender != null) {
+                val intentSenderRequest = IntentSenderRequest.Builder(intentSender).build()
                 // Launched only for a non-null sender, so the prompt opens only when the view
                 // model posts a deletion request.
                 deleteVideoForResult.launch(intentSenderRequest)
