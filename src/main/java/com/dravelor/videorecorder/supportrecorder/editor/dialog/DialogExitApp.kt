@@ -31,7 +31,7 @@ class DialogExitApp(private val context: Context) :
         // Runs before setContentView so the layout's strings inflate in the stored locale.
         LocaleHelper.setLocale(context)
         setContentView(R.layout.dialog_exit_app)
-        val lp = this.window!!.attributes
+        val lp = window!!.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window!!.decorView.systemUiVisibility =
@@ -39,9 +39,9 @@ class DialogExitApp(private val context: Context) :
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
 
         // Writes the attributes back so the width and height changes above take effect.
-        this.window!!.attributes = lp
+        window!!.attributes = lp
 
-        this.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         btnQuit = findViewById(R.id.tv_quit)
         btnStay = findViewById(R.id.tv_cancel)
@@ -73,10 +73,10 @@ class DialogExitApp(private val context: Context) :
         // Loads only with a network, the remote flag (default true) and full-ads mode. Otherwise
         // the slot is hidden.
         if (context.hasNetworkConnection()
-            && AdsConfig.getConfigBooleanWithKey(this.context, "is_load_native_exit", true)
+            && AdsConfig.getConfigBooleanWithKey(context, "is_load_native_exit", true)
             && Admob.getInstance().isLoadFullAds
         ) {
-            com.nlbn.ads.util.Admob.getInstance().loadNativeAd(
+            Admob.getInstance().loadNativeAd(
                 context,
                 context.getString(R.string.native_exit),
                 object : NativeCallback() {
@@ -84,7 +84,7 @@ class DialogExitApp(private val context: Context) :
                         // isLoadFullAds is read again when the ad arrives to pick the full-media
                         // or small layout.
                         val adView =
-                            if (com.nlbn.ads.util.Admob.getInstance().isLoadFullAds) {
+                            if (Admob.getInstance().isLoadFullAds) {
                                 (LayoutInflater.from(context)
                                     .inflate(
                                         R.layout.ads_native_small_media_full,
@@ -98,7 +98,7 @@ class DialogExitApp(private val context: Context) :
                         frAds.addView(adView)
 
 
-                        com.nlbn.ads.util.Admob.getInstance()
+                        Admob.getInstance()
                             .pushAdsToViewCustom(nativeAd, adView)
                     }
 
