@@ -96,10 +96,9 @@ class HomeFragment : Fragment() {
             return
         }
         try {
-            var adView: NativeAdView? = null
             // The full-ads setting only picks which native layout is inflated. The view is
             // inflated without a parent and attached to frAds once an ad is ready.
-            adView = if (Admob.getInstance().isLoadFullAds) {
+            val adView = if (Admob.getInstance().isLoadFullAds) {
                 LayoutInflater.from(requireContext())
                     .inflate(R.layout.ads_native_small_media_full, null) as NativeAdView
             } else {
