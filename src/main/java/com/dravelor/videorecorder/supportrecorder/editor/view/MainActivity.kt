@@ -191,7 +191,7 @@ class MainActivity : BaseActivity() {
 
     fun loadNativeHome() {
         val intent = Intent("reloadNativeHome")
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     override fun onStart() {

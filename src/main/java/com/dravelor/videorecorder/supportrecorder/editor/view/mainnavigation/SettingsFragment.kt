@@ -117,7 +117,7 @@ class SettingsFragment : Fragment() {
                 .setMessage(getString(R.string.necessary_to_show_camera_draw_watermark_and_countdown))
                 .setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
                     Toast.makeText(
-                        this.requireContext(),
+                        requireContext(),
                         getString(R.string.without_the_permission_the_app_cannot_show_camera_watermark_draw_or_countdown),
                         Toast.LENGTH_SHORT,
                     ).show()
