@@ -70,8 +70,6 @@ class DialogExitApp(private val context: Context) :
     }
 
     private fun showAdsNativeDialog(frAds: FrameLayout) {
-        // Loads only with a network, the remote flag (default true) and full-ads mode. Otherwise
-        // the slot is hidden.
         if (context.hasNetworkConnection()
             && AdsConfig.getConfigBooleanWithKey(context, "is_load_native_exit", true)
             && Admob.getInstance().isLoadFullAds

@@ -173,8 +173,6 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // When the reload flag is set, it is cleared first and the home native and banner ads are
-        // loaded again.
         if (isReloadAds()) {
             setReloadAds(false)
             AdsConfig.isLoadHome = false
@@ -309,7 +307,6 @@ class MainActivity : BaseActivity() {
     }
 
     fun toggleRecording() {
-        // The tap is ignored when the connected service's checkTimeRecord is false.
         if (::serviceRecorder.isInitialized && !serviceRecorder.checkTimeRecord) return
         // Recording is stopped only while the service is connected, reports recording and the
         // bound flag is set. Otherwise the tap goes through the permission chain to start a new
@@ -398,8 +395,6 @@ class MainActivity : BaseActivity() {
     }
 
     fun startRecAnimation() {
-        // Three ripple layers grow to different sizes (1 to 1.1, 1.2 to 1.4 and 1.2 to 1.7) and
-        // fade in over 200 ms.
         binding.viewAnim1.startRippleAnimation(true, 1f, 1.1f)
         binding.viewAnim2.startRippleAnimation(fromScaleXY = 1.2f, toScaleXY = 1.4f)
         binding.viewAnim3.startRippleAnimation(fromScaleXY = 1.2f, toScaleXY = 1.7f)
@@ -436,8 +431,6 @@ class MainActivity : BaseActivity() {
     private fun loadBannerAds() {
         binding.banner.visibility = View.VISIBLE
         if (hasNetworkConnection()) {
-            // A remote-config switch picks the collapsible banner (the default is true) or the
-            // standard one. With no network, the container is emptied.
             if (AdsConfig.getConfigBooleanWithKey(
                     this@MainActivity, "switch_bannerCollapse_bannerDefault", true
                 )
@@ -519,8 +512,6 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showInterBack() {
-        // An interstitial is shown only when all five conditions hold. Otherwise navigation goes
-        // up at once.
         if (hasNetworkConnection() && ConsentHelper.getInstance(this).canRequestAds() &&
             AdsConfig.getConfigBooleanWithKey(this, "is_load_inter_back", true) &&
             AdsConfig.checkInterReady(this) && Admob.getInstance().isLoadFullAds

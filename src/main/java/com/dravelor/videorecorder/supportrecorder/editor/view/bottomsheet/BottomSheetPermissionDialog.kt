@@ -136,8 +136,6 @@ class BottomSheetPermissionDialog : BottomSheetDialogFragment() {
     }
 
     fun loadNativePer() {
-        // Ads load only with a network connection, ad consent and the remote flag, which defaults
-        // to true when absent.
         if (requireActivity().hasNetworkConnection() && ConsentHelper.getInstance(requireContext()).canRequestAds()
             && AdsConfig.getConfigBooleanWithKey(requireContext(),"is_load_native_permission_in_app",true)){
             try {

@@ -76,8 +76,6 @@ class HomeFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters with the same LocalBroadcastManager instance used for registration in
-        // onViewCreated.
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(broadcastReceiver)
     }
 
@@ -162,9 +160,6 @@ class HomeFragment : Fragment() {
                 && Settings.canDrawOverlays(requireContext())
             ) {
                 if (Admob.getInstance().isLoadFullAds) {
-                    // An interstitial is attempted only when remote config allows it (default
-                    // true), the device is online and checkInterReady passes. Otherwise navigation
-                    // happens directly.
                     if (AdsConfig.getConfigBooleanWithKey(
                             requireContext(), "is_load_inter_home", true
                         )
@@ -186,8 +181,6 @@ class HomeFragment : Fragment() {
                                     onNextAction()
                                 }
 
-                                // Stores when the interstitial was closed, in milliseconds since
-                                // the epoch.
                                 override fun onAdClosed() {
                                     super.onAdClosed()
                                     AdsConfig.timeLast = System.currentTimeMillis()
@@ -245,7 +238,6 @@ class HomeFragment : Fragment() {
         }
 
         binding.btnGuide.setOnClickListener {
-            // Clears guideFirst before opening the guide from home.
             AdsConfig.isGuideFirst = false
             val intent = Intent(requireContext(), GuideActivity::class.java)
             intent.putExtra("isFromService", false)

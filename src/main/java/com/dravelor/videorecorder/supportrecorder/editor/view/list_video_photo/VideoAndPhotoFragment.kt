@@ -88,8 +88,6 @@ class VideoAndPhotoFragment : Fragment() {
 
     private fun loadNative() {
         val hasNetworkConnection = requireActivity().hasNetworkConnection()
-        // Ads load only with network, consent and the remote flag (true when unset); otherwise the
-        // container is hidden and emptied.
         if (hasNetworkConnection && ConsentHelper.getInstance(requireActivity()).canRequestAds()) {
             if (AdsConfig.getConfigBooleanWithKey(
                     requireActivity(),

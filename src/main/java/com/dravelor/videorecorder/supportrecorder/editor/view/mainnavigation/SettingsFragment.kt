@@ -252,7 +252,6 @@ class SettingsFragment : Fragment() {
             // A Material Slider's value has to lie within its valueFrom..valueTo range (and on its
             // step, if it has one), so the saved alpha must too.
             binding.sliderWatermarkOpacity.value = watermarkAlpha
-            // txtOpacity previews the chosen opacity directly.
             binding.txtOpacity.alpha = watermarkAlpha
         }
     }
@@ -476,7 +475,6 @@ class SettingsFragment : Fragment() {
                 .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
                 .setSingleChoiceItems(items, indexSelected) { dialog, which ->
                     dialog.dismiss()
-                    // The label is refreshed after saving so the row shows the new fps.
                     SettingsSharedPrefs.setFPS(SettingsSharedPrefs.VIDEO_FPS.valueAt(which), context)
                     setFrameRate()
                 }
@@ -677,7 +675,6 @@ class SettingsFragment : Fragment() {
 
         rateUsLayout.setOnClickListener {
             binding.drawLayout.closeDrawer(GravityCompat.START)
-            // After the rating dialog finishes, the rating state is checked again.
             Common.showRatingDialog(requireActivity(), false) {
                 checkShowRating()
             }
@@ -694,9 +691,6 @@ class SettingsFragment : Fragment() {
         binding.btnMenu.setOnClickListener {
             (requireActivity() as MainActivity).showBanner()
             Admob.getInstance().setOpenActivityAfterShowInterAds(true)
-            // The interstitial is tried only when there is a network connection, consent allows ad
-            // requests, and the remote flag is on, which defaults to true. Otherwise the fragment
-            // navigates up at once.
             if (requireContext().hasNetworkConnection() &&
                 ConsentHelper.getInstance(requireContext()).canRequestAds() &&
                 AdsConfig.getConfigBooleanWithKey(
@@ -725,7 +719,6 @@ class SettingsFragment : Fragment() {
 
                         override fun onAdClosed() {
                             super.onAdClosed()
-                            // Records in AdsConfig.timeLast when the interstitial was closed.
                             AdsConfig.timeLast = System.currentTimeMillis()
                         }
                     },

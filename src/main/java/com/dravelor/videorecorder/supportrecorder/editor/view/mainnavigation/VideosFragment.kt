@@ -107,8 +107,6 @@ class VideosFragment : Fragment(), VideoAdapter.DeleteVideoListener {
         viewModel.permissionForDeleteVideo.observe(viewLifecycleOwner) { intentSender: IntentSender? ->
             if (intentSender != null) {
                 val intentSenderRequest = IntentSenderRequest.Builder(intentSender).build()
-                // Launched only for a non-null sender, so the prompt opens only when the view
-                // model posts a deletion request.
                 deleteVideoForResult.launch(intentSenderRequest)
             }
         }
