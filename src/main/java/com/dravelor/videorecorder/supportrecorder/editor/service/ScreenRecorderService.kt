@@ -138,7 +138,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     private lateinit var parcelVideo: ParcelFileDescriptor
     private lateinit var videoPath: String
     private var isRecordingPaused = false
-    private var lensType = 0
+    private var lensType = CameraSelector.LENS_FACING_FRONT
     private var elapsedTime: Long = 0
     internal lateinit var mRecordSurface: Surface
     var isRecording: Boolean = false
@@ -175,9 +175,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             val buttonId = intent.getIntExtra("extra_button_clicked", -1)
             when (buttonId) {
                 R.id.btnExit -> {
-                    // 1 equals STOP_FOREGROUND_REMOVE, so the notification is removed along with
-                    // foreground status.
-                    stopForeground(1)
+                    stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     stopSelf()
                 }
 
@@ -587,7 +585,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             cameraBinding.apply {
                 btnCancelCamera.setOnClickListener { stopPreviewCamera() }
                 btnSwitchCamera.setOnClickListener {
-                    // 0 equals LENS_FACING_FRONT, so the first preview uses the front camera.
                     lensType = if (lensType == CameraSelector.LENS_FACING_FRONT)
                         CameraSelector.LENS_FACING_BACK
                     else
