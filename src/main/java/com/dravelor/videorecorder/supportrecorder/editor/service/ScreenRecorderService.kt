@@ -172,7 +172,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // -1 matches no view id, so a broadcast without a button id is ignored.
-            val buttonId = intent.getIntExtra("extra_button_clicked", -1)
+            val buttonId = intent.getIntExtra(NotificationUtils.EXTRA_BUTTON_CLICKED, -1)
             when (buttonId) {
                 R.id.btnExit -> {
                     stopForeground(Service.STOP_FOREGROUND_REMOVE)
@@ -272,7 +272,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             if (!isReceiverRegistered) ContextCompat.registerReceiver(
                 this,
                 receiver,
-                IntentFilter("action_notification_button_click"), ContextCompat.RECEIVER_NOT_EXPORTED
+                IntentFilter(NotificationUtils.ACTION_NOTIFICATION_BUTTON_CLICK), ContextCompat.RECEIVER_NOT_EXPORTED
             )
             isReceiverRegistered = true
             notificationOperatesBinding = CustomNotificationBinding.inflate(LayoutInflater.from(this))
@@ -297,7 +297,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             startForeground(EventNotify.RECORD)
             if (!isReceiverRegistered) ContextCompat.registerReceiver(
                 this,
-                receiver, IntentFilter("action_notification_button_click"),
+                receiver, IntentFilter(NotificationUtils.ACTION_NOTIFICATION_BUTTON_CLICK),
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
             isReceiverRegistered = true
@@ -539,12 +539,12 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
         if (::mRecordSurface.isInitialized) mRecordSurface.release()
         mRecordSurface = MediaCodec.createPersistentInputSurface()
         resultData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra("data", Intent::class.java)!!
+            intent.getParcelableExtra(RESULT_DATA_SCREEN_RECORDER, Intent::class.java)!!
         } else {
-            intent.getParcelableExtra<Intent>("data")!!
+            intent.getParcelableExtra<Intent>(RESULT_DATA_SCREEN_RECORDER)!!
         }
-        resultCode = intent.getIntExtra("code", -1)
-        mScreenDensity = intent.getIntExtra("density", -1)
+        resultCode = intent.getIntExtra(RESULT_CODE_SCREEN_RECORDER, -1)
+        mScreenDensity = intent.getIntExtra(SCREEN_DENSITY_KEY, -1)
 
         windowManger = getSystemService(WINDOW_SERVICE) as WindowManager
         // The projection must exist before the virtual display. The recorder is prepared on
@@ -1182,9 +1182,6 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     companion object {
         internal const val RECORDER_CHANNEL_ID = "recorder"
         const val ACTION_STOP_ANIMATION = "stop.animation"
-        /**
-         * These keys match the literals "code", "data" and "density" read in init.
-         */
         internal const val RESULT_CODE_SCREEN_RECORDER = "code"
         internal const val RESULT_DATA_SCREEN_RECORDER = "data"
         const val SCREEN_DENSITY_KEY = "density"
