@@ -55,14 +55,14 @@ class TransparentActivity : BaseActivity() {
 
   private fun startScreenRecorderService(resultCode: Int, intentData: Intent) {
     // Defaults to true when the caller sets no extra. The value is forwarded unchanged.
-    val typeRecord = intent.getBooleanExtra("Start_SERVICE_OPERATE_SCREEN", true)
+    val typeRecord = intent.getBooleanExtra(ScreenRecorderService.Start_SERVICE_OPERATE_SCREEN, true)
     //set data cho service
     val serviceIntent = Intent(this, ScreenRecorderService::class.java).apply {
-      putExtra("data", intentData)
-      putExtra("code", resultCode)
-      putExtra("Start_SERVICE_OPERATE", false)
-      putExtra("Start_SERVICE_OPERATE_SCREEN", typeRecord)
-      putExtra("density", getScreenDensityDPI())
+      putExtra(ScreenRecorderService.RESULT_DATA_SCREEN_RECORDER, intentData)
+      putExtra(ScreenRecorderService.RESULT_CODE_SCREEN_RECORDER, resultCode)
+      putExtra(ScreenRecorderService.Start_SERVICE_OPERATE, false)
+      putExtra(ScreenRecorderService.Start_SERVICE_OPERATE_SCREEN, typeRecord)
+      putExtra(ScreenRecorderService.SCREEN_DENSITY_KEY, getScreenDensityDPI())
     }
     // start service foreground
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
