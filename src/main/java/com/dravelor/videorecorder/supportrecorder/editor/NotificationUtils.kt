@@ -10,6 +10,7 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import com.dravelor.videorecorder.supportrecorder.editor.service.ScreenRecorderService
 
 /**
  * Builds the recorder's ongoing notification with a custom layout, and the channel it posts to.
@@ -19,12 +20,12 @@ object NotificationUtils {
         // NotificationChannels are required for Notifications on O (API 26) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel ID
-            val channelId = "recorder"
+            val channelId = ScreenRecorderService.RECORDER_CHANNEL_ID
             val channelName = "Notify when screen is recorded"
             // Importance applied to all notifications managed by a channel by default.
             val importance = NotificationManager.IMPORTANCE_LOW
-            // The ID "recorder" must match the channel passed to the builder on API 26+. Otherwise
-            // the notification targets a missing channel and is not shown.
+            // The ID must match the channel passed to the builder on API 26+. Otherwise the
+            // notification targets a missing channel and is not shown.
             NotificationChannel(channelId, channelName, importance).apply {
                 setShowBadge(false)
                 context.getSystemService(NotificationManager::class.java).createNotificationChannel(this)
@@ -81,7 +82,7 @@ object NotificationUtils {
             }
         }
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationCompat.Builder(context, "recorder")
+            NotificationCompat.Builder(context, ScreenRecorderService.RECORDER_CHANNEL_ID)
         } else {
             NotificationCompat.Builder(context)
         }.apply {
@@ -100,9 +101,9 @@ object NotificationUtils {
     fun updateNotificationView(context: Context, event: EventNotify) {
         val mNotificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // The fixed ID 1 makes each update replace the same notification instead of posting a new
-        // one.
-        mNotificationManager.notify(1, getNotificationService(context, event))
+        // The service's fixed NOTIFICATION_ID makes each update replace the same notification
+        // instead of posting a new one.
+        mNotificationManager.notify(ScreenRecorderService.NOTIFICATION_ID, getNotificationService(context, event))
     }
 
     private fun onButtonNotificationClick(  context: Context,  viewId: Int ): PendingIntent {
