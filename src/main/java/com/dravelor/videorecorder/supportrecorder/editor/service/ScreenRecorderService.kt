@@ -970,10 +970,10 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     var checkTimeRecord = true
 
     private fun startCountdown() {
-        val countdownTimer = getCountdownTimer(this)
+        val countdownSeconds = getCountdownTimer(this)
         // -1 means no countdown. Without overlay permission the countdown window cannot be shown,
         // so recording starts at once.
-        if (countdownTimer == -1 || !Settings.canDrawOverlays(this)) {
+        if (countdownSeconds == -1 || !Settings.canDrawOverlays(this)) {
             startRecording()
             checkTime = true
         } else {
@@ -981,7 +981,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
             // run.
             isRecording = true
             initCountdownLayout()
-            countDownTimer = object : CountDownTimer(countdownTimer * 1000L, 1000) {
+            countDownTimer = object : CountDownTimer(countdownSeconds * 1000L, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     timeLeftInMillis = millisUntilFinished
                     // The shown number rounds up. 2998 ms left shows "3" and 998 ms shows "1".
