@@ -238,7 +238,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
     private var isReceiverRegistered = false
     private fun startScreenShot() {
         floatingControlsBinding.btnResume.setImageResource(R.drawable.ic_resume_control)
-        NotificationUtils.updateNotificationView(this@ScreenRecorderService, EventNotify.PAUSE)
+        NotificationUtils.updateNotificationView(this, EventNotify.PAUSE)
         // The recorder is paused only if it is running, so pause() is never called on an already
         // paused recorder. It stays paused after the shot.
         if (!isRecordingPaused) {
@@ -1035,7 +1035,7 @@ class ScreenRecorderService : TileService(), FloatingViewListener {
                 }
             }
             // This write descriptor stays open as the recorder's output on Q and above.
-            parcelVideo = this@ScreenRecorderService.contentResolver.openFileDescriptor(uriVideo, "w")!!
+            parcelVideo = contentResolver.openFileDescriptor(uriVideo, "w")!!
         } else {
             val dirPath = FileUtil.getVideoFile()
             val name = FileUtil.getVideoName()
