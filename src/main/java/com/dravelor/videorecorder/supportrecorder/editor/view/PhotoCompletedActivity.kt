@@ -32,7 +32,7 @@ class PhotoCompletedActivity : BaseActivity() {
      * registered before it starts. It reruns the delete, and closes the screen, only when the user
      * approves the system confirmation (RESULT_OK).
      */
-    private val deleteVideoForResult = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()
+    private val deletePhotoForResult = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             photoUri?.let { contentResolver.delete(it, null, null) }
@@ -110,7 +110,7 @@ class PhotoCompletedActivity : BaseActivity() {
                         e.userAction.actionIntent.intentSender
                     val intentSenderRequest =
                         IntentSenderRequest.Builder(intentSender).build()
-                    deleteVideoForResult.launch(intentSenderRequest)
+                    deletePhotoForResult.launch(intentSenderRequest)
                 }
             }
         } else {
@@ -129,9 +129,9 @@ class PhotoCompletedActivity : BaseActivity() {
      * throws here. Decoding turns "%2F" into "/".
      */
     private fun getIntentPhoto() {
-        val tempUri = intent.extras?.getString("uriPhoto")
-        Log.d("getIntentPhoto", "getIntentPhoto1: $tempUri ")
-        val text = File(tempUri!!).readText()
+        val uriFilePath = intent.extras?.getString("uriPhoto")
+        Log.d("getIntentPhoto", "getIntentPhoto1: $uriFilePath ")
+        val text = File(uriFilePath!!).readText()
         Log.d("getIntentPhoto", "getIntentPhoto2: $text ")
         val originalUri = Uri.decode(text)
 
