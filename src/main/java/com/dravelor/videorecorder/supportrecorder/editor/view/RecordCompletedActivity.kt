@@ -97,8 +97,7 @@ class RecordCompletedActivity : BaseActivity() {
 
     private fun initialize() {
         simpleExoPlayer = ExoPlayer.Builder(this).build()
-        val playerView = binding.playerView
-        playerView.player = simpleExoPlayer
+        binding.playerView.player = simpleExoPlayer
     }
 
     /**
