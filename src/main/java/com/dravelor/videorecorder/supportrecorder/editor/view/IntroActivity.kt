@@ -174,8 +174,8 @@ class IntroActivity : BaseActivity() {
 
     private fun startScreenRecorderService() {
         Intent(this, ScreenRecorderService::class.java).apply {
-            this.putExtra("Start_SERVICE_OPERATE", true)
-            this.putExtra("density", this@IntroActivity.getScreenDensityDPI())
+            this.putExtra(ScreenRecorderService.Start_SERVICE_OPERATE, true)
+            this.putExtra(ScreenRecorderService.SCREEN_DENSITY_KEY, this@IntroActivity.getScreenDensityDPI())
             // From API 26 a service started this way must call startForeground soon after
             // starting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){

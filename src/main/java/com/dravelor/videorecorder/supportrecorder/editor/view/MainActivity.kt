@@ -344,11 +344,11 @@ class MainActivity : BaseActivity() {
      */
     private fun startScreenRecorderService(resultCode: Int, data: Intent) {
         val intent = Intent(this, ScreenRecorderService::class.java)
-        intent.putExtra("data", data)
-        intent.putExtra("code", resultCode)
-        intent.putExtra("Start_SERVICE_OPERATE_SCREEN", false)
-        intent.putExtra("Start_SERVICE_OPERATE", false)
-        intent.putExtra("density", getScreenDensityDPI())
+        intent.putExtra(ScreenRecorderService.RESULT_DATA_SCREEN_RECORDER, data)
+        intent.putExtra(ScreenRecorderService.RESULT_CODE_SCREEN_RECORDER, resultCode)
+        intent.putExtra(ScreenRecorderService.Start_SERVICE_OPERATE_SCREEN, false)
+        intent.putExtra(ScreenRecorderService.Start_SERVICE_OPERATE, false)
+        intent.putExtra(ScreenRecorderService.SCREEN_DENSITY_KEY, getScreenDensityDPI())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent)
         } else {
@@ -364,8 +364,8 @@ class MainActivity : BaseActivity() {
     private val startScreenCaptureForResult =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                // The capture result is saved and then passed to the service as the "data" and
-                // "code" extras.
+                // The capture result is saved and then passed to the service as its data and code
+                // extras.
                 Common.saveScreenCaptureRequested(this, result.resultCode, result.data!!)
                 startScreenRecorderService(result.resultCode, result.data!!)
                 startRecAnimation()
