@@ -166,7 +166,7 @@ class VideoAdapter(
                     if (Common.getViewVideoCounts(activity) % 2 == 0) {
                         val consentHelper = ConsentHelper.getInstance(fragment.requireActivity())
                         if (consentHelper.canRequestAds() && fragment.requireActivity().hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
-                                fragment.requireActivity(), AdsConfig.is_load_inter_view, true
+                                fragment.requireActivity(), "is_load_inter_view", true
                             )
                         ) {
                             // Switched off for this ad and set back to true once navigation has
@@ -241,7 +241,7 @@ class VideoAdapter(
     override fun onDismissDialog() {
         if (!isOpenShareVideo) {
             if (fragment.requireActivity().hasNetworkConnection() && AdsConfig.getConfigBooleanWithKey(
-                    fragment.requireActivity(), AdsConfig.is_load_native_edit, true
+                    fragment.requireActivity(), "is_load_native_edit", true
                 )
             ) {
                 (activity as MainActivity).hideBanner()
